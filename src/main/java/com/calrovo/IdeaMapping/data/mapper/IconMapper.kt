@@ -1,0 +1,92 @@
+package com.calrovo.IdeaMapping.data.mapper
+
+import com.calrovo.IdeaMapping.domain.entity.assets.IconDataEntity
+import com.calrovo.IdeaMapping.domain.entity.ui.IconUiEntity
+
+import java.util.Locale
+
+class IconMapper {
+
+    private var previousIconPath = ""
+    private var currentIconPath = ""
+
+    /**
+     * The output starts with a "No icon" text row and an empty icon. After that, each run of
+     * consecutive icons that share a category gets one header row before its icons. For example,
+     * money_a, money_b, weather_c gives Money, two icons, Weather, one icon. The input must be
+     * grouped by category, or a category gets a header for each separate run.
+     */
+    fun convertDataIconsToUiIcons(inputListIcons: MutableList<IconDataEntity>): MutableList<IconUiEntity> {
+        val result = mutableListOf<IconUiEntity>()
+        // No icon
+        result.add(IconUiEntity("", 2, "No icon"))
+        // add empty icon
+        val emptyIcon = IconUiEntity("file:///android_asset/icons/ic_empty_icon.png")
+        result.add(emptyIcon)
+
+
+
+        for (i in inputListIcons.indices) {
+            // The category is the text before the first "_". split always returns at least one
+            // element, so index 0 exists. A path without "_" is used whole as its category.
+            val modifiedIconPathToUI = inputListIcons[i].icon_path.split("_")
+
+            // add text above for different item
+            currentIconPath = modifiedIconPathToUI[0] // category prefix of the icon path
+            if (previousIconPath != currentIconPath) {
+                val addedIconOnlyText = toCategoryName(currentIconPath)
+                // The header row is built the same way as the "No icon" row.
+                result.add(IconUiEntity("", 2, addedIconOnlyText))
+            }
+
+            // add icon
+            val uicon = getUiIconByDataIcon(inputListIcons[i], modifiedIconPathToUI[0])
+            result.add(uicon)
+            previousIconPath = currentIconPath
+        }
+        return result
+    }
+
+    /**
+     * Unknown categories fall back to the weather_white folder. Transportation uses
+     * transportation_of_cargo_white. The full file name, prefix included, is appended.
+     */
+    private fun getUiIconByDataIcon(inputDataIcon: IconDataEntity, category: String): IconUiEntity {
+        val imgPathOfJustIcon = inputDataIcon.icon_path
+        when (category) {
+            "communication" -> return IconUiEntity("file:///android_asset/icons/communication_white/$imgPathOfJustIcon")
+            "money" -> return IconUiEntity("file:///android_asset/icons/money_white/$imgPathOfJustIcon")
+            "entertainment" -> return IconUiEntity("file:///android_asset/icons/entertainment_white/$imgPathOfJustIcon")
+            "clothes" -> return IconUiEntity("file:///android_asset/icons/clothes_white/$imgPathOfJustIcon")
+            "security" -> return IconUiEntity("file:///android_asset/icons/security_white/$imgPathOfJustIcon")
+            "weather" -> return IconUiEntity("file:///android_asset/icons/weather_white/$imgPathOfJustIcon")
+            "settings" -> return IconUiEntity("file:///android_asset/icons/settings_white/$imgPathOfJustIcon")
+            "transportation" -> return IconUiEntity("file:///android_asset/icons/transportation_of_cargo_white/$imgPathOfJustIcon")
+            else -> return IconUiEntity("file:///android_asset/icons/weather_white/$imgPathOfJustIcon")
+        }
+    }
+
+    /**
+     * Unknown names become "Weather", which matches the folder fallback for unknown categories.
+     */
+    private fun toCategoryName(name: String): String {
+        when (name) {
+            "communication" -> return "communication".capitalizeFirstLetter()
+            "money" -> return "money".capitalizeFirstLetter()
+            "entertainment" -> return "entertainment".capitalizeFirstLetter()
+            "clothes" -> return "clothes".capitalizeFirstLetter()
+            "security" -> return "security".capitalizeFirstLetter()
+            "weather" -> return "weather".capitalizeFirstLetter()
+            "settings" -> return "settings".capitalizeFirstLetter()
+            "transportation" -> return "transportation".capitalizeFirstLetter()
+        }
+        return "weather".capitalizeFirstLetter()
+    }
+
+    /**
+     * Uses the default locale. An empty string would throw on substring(0, 1); the callers here
+     * only pass fixed non-empty words.
+     */
+    private fun String.capitalizeFirstLetter(): String = "" + this.substring(0, 1).toUpperCase(Locale.getDefault()) + this.substring(1).toLowerCase(Locale.getDefault())
+
+}

@@ -1,0 +1,31 @@
+package com.calrovo.IdeaMapping.presentation.settings;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills presenter on an existing SettingsFragment. The fragment must be created before this runs.
+ */
+public final class SettingsFragment_MembersInjector implements MembersInjector<SettingsFragment> {
+  private final Provider<SettingsPresenter> presenterProvider;
+
+  public SettingsFragment_MembersInjector(Provider<SettingsPresenter> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<SettingsFragment> create(
+      Provider<SettingsPresenter> presenterProvider) {
+    return new SettingsFragment_MembersInjector(presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(SettingsFragment instance) {
+    injectPresenter(instance, presenterProvider.get());
+  }
+
+  public static void injectPresenter(SettingsFragment instance, SettingsPresenter presenter) {
+    // This is a direct field write, so presenter needs at least package access.
+    instance.presenter = presenter;
+  }
+}
