@@ -9,7 +9,7 @@ import com.calrovo.IdeaMapping.di.DaggerMindMapComponent
 import com.calrovo.IdeaMapping.di.DataModule
 import com.calrovo.IdeaMapping.di.MindMapComponent
 
-class App : MultiDexApplication() {
+open class App : MultiDexApplication() {
     lateinit var mindMapComponent: MindMapComponent
 
     override fun onCreate() {

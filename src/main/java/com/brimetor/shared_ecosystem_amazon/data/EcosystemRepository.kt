@@ -33,7 +33,7 @@ class EcosystemRepository(
     fun setOfferPlace(value: String) {
         Log.d("TAG", "setOfferPlace = $value")
         purchaseManagerHelper.valueOfferPlace = value
-        sAdManagerHelper.setValueOfferPlace(value)
+        sAdManagerHelper.valueOfferPlace = value
     }
 
     private fun setPurchaseManagerListener() {
@@ -101,19 +101,19 @@ class EcosystemRepository(
             SadManager.setAdStatus(SAdManagerStatus.Nothing)
         else
             SadManager.setAdStatus(SAdManagerStatus.AllElemets)
-        sharedPreferenceHelper.setSubscriptionPurchased(purchased)
+        sharedPreferenceHelper.subscriptionPurchased = purchased
     }
 
     fun setTrialActive(trialActive: Boolean) {
-        sharedPreferenceHelper.setTrialActive(trialActive)
+        sharedPreferenceHelper.isTrialActive = trialActive
     }
 
     fun isTrialActive(): Boolean {
-        return sharedPreferenceHelper.isTrialActive()
+        return sharedPreferenceHelper.isTrialActive
     }
 
     fun isProductPurchased(): Boolean {
-        return sharedPreferenceHelper.getSubscriptionPurchased()
+        return sharedPreferenceHelper.subscriptionPurchased
     }
 
     /**

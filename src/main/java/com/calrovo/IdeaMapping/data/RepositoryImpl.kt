@@ -42,8 +42,8 @@ class RepositoryImpl(private val assets: Assets, private val realmDb: RealmDb) :
             val listMappedMindMap = listMindMapRealm.map {
                 mindMapCount++
                 mapper.convertMindMapRealmToMindMapUi(
-                    listMindMap = it,
-                    realmPosition = mindMapCount - 1
+                    inputMindMap = it,
+                    position = mindMapCount - 1
                 )
             }
             // Positions are fixed before the dated list is built, so each entry keeps its index in

@@ -1,4 +1,4 @@
-package com.calrovo.ideamapping.domain
+package com.calrovo.IdeaMapping.domain
 
 import android.content.Context
 import android.graphics.Bitmap

@@ -75,9 +75,9 @@ fun RecyclerView.onClickOutsideTheList(onEmptyPositionTouched: () -> Unit) {
     )
 }
 
-fun LinearLayout.toggleVisibilityBanner(visible: Boolean, resources: Resources) {
+fun LinearLayout.toggleVisibilityBanner(isVisible: Boolean, resources: Resources) {
     val params = layoutParams
-    if (visible) {
+    if (isVisible) {
         // 70 dp becomes pixels here, for example 210 px at density 3.0.
         params.height = 70.dpToPx(resources).toInt()
         this.visibility = View.VISIBLE

@@ -16,7 +16,7 @@ class IconMapper {
      * money_a, money_b, weather_c gives Money, two icons, Weather, one icon. The input must be
      * grouped by category, or a category gets a header for each separate run.
      */
-    fun convertDataIconsToUiIcons(inputListIcons: MutableList<IconDataEntity>): MutableList<IconUiEntity> {
+    fun convertDataIconsToUiIcons(inputListIcons: List<IconDataEntity>): MutableList<IconUiEntity> {
         val result = mutableListOf<IconUiEntity>()
         // No icon
         result.add(IconUiEntity("", 2, "No icon"))

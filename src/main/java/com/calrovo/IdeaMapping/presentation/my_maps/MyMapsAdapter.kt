@@ -30,7 +30,7 @@ class MyMapsAdapter(
         private val date: TextView = itemView.findViewById(R.id.date)
 
         fun bind(mindMap: MindMapUiEntity) {
-            date.text = mindMap.getDateForViewType()
+            date.text = mindMap.dateForViewType
         }
     }
 

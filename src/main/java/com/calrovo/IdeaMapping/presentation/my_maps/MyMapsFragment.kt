@@ -156,10 +156,10 @@ class MyMapsFragment : Fragment(R.layout.fragment_my_maps), MyMapsView {
 
     private fun initList() {
         adapter = MyMapsAdapter(
-            action = { presenter.onItemClicked(it) },
-            longAction = { presenter.onLongClicked(it) },
-            deleteMap = { presenter.onDeleteClicked(it, resources, requireActivity()) },
-            renameMap = { presenter.onRenameClicked(it) }
+            onItemClicked = { presenter.onItemClicked(it) },
+            onLongClicked = { presenter.onLongClicked(it) },
+            onDeleteClicked = { presenter.onDeleteClicked(it, resources, requireActivity()) },
+            onRenameClicked = { presenter.onRenameClicked(it) }
         )
         val mindMapRecyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView_my_maps)
         // Two columns is the widest span the lookup below returns, so view type 2 fills a whole
@@ -204,7 +204,7 @@ class MyMapsFragment : Fragment(R.layout.fragment_my_maps), MyMapsView {
     }
 
     override fun setListMapsToAdapter(listMindMap: List<MindMapUiEntity>) {
-        adapter.setMindMapList(listMindMap)
+        adapter.mindMapList = listMindMap
     }
 
     /**

@@ -84,8 +84,8 @@ class MyMapsPresenter @Inject constructor(
             inputMapsName.ifEmpty { resources.getString(R.string.my_mind_map) }
 
         databaseUseCase.saveMindMap(
-            mindMapEntity = mapWithDateAndTime,
-            onFinish = { positionOfNewMap ->
+            inputMindMap = mapWithDateAndTime,
+            success = { positionOfNewMap ->
                 navigator?.navigateToMindMap(positionOfNewMap - 1)
             }
         )
@@ -174,7 +174,7 @@ class MyMapsPresenter @Inject constructor(
         val position = mapsList[onClickDeletePosition].position
         databaseUseCase.deleteMindMapByPosition(
             position = position,
-            onFinish = {
+            success = {
                 databaseUseCase.getListMindMap(resources) { listOfMindMap ->
                     activity.runOnUiThread {
                         mapsList = listOfMindMap
@@ -211,9 +211,9 @@ class MyMapsPresenter @Inject constructor(
         val entity = mapsList[renamePosition]
         entity.name = newMapName
         databaseUseCase.saveMindMapByPosition(
-            mapsEntity = entity,
+            inputMindMap = entity,
             position = entity.position,
-            onFinish = {
+            success = {
                 databaseUseCase.getListMindMap(resources) { listOfMindMap ->
                     activity.runOnUiThread {
                         mapsList = listOfMindMap

@@ -51,7 +51,7 @@ class SettingsPresenter @Inject constructor(
         ecosystemRepository.registerPurchaseListener({ productPurchased ->
             toggleAds(productPurchased)
         })
-        toggleAds(ecosystemRepository.isProductPurchased)
+        toggleAds(ecosystemRepository.isProductPurchased())
     }
 
     private fun toggleAds(productPurchased: Boolean) {

@@ -19,5 +19,5 @@ data class MindMapUiEntity(
     var minute                      : Int    = 0,
     var sumSeconds                  : Int    = 0,
     var imagePath                   : String = "",
-    var nodesList                   : List<NodeUiEntity> = arrayListOf<NodeUiEntity>()
+    var nodesList                   : MutableList<NodeUiEntity> = arrayListOf<NodeUiEntity>()
 )

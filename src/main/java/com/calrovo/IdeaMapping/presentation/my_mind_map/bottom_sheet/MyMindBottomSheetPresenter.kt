@@ -41,7 +41,7 @@ class MyMindBottomSheetPresenter @Inject constructor(
      */
     private lateinit var colorsList: List<ColorUiEntity>
     private lateinit var fontsList: List<FontUiEntity>
-    private lateinit var iconsList: MutableList<IconUiEntity>
+    private lateinit var iconsList: List<IconUiEntity>
     /** -1 = collapsed, 0 = date, 1 = image, 2 = icon, 3 = color, 4 = font */
     private var activeBottomSheetPosition = -1
 

@@ -20,10 +20,10 @@ interface MyMindBottomSheetView {
     fun hideIconAds()
     fun showIconAds()
 
-    fun setColorsListToBottomSheetAdapter(colors: MutableList<ColorUiEntity>)
-    fun setFontsListToBottomSheetAdapter(fonts: MutableList<FontUiEntity>)
+    fun setColorsListToBottomSheetAdapter(colors: List<ColorUiEntity>)
+    fun setFontsListToBottomSheetAdapter(fonts: List<FontUiEntity>)
 
-    fun setIconsListToAdapter(icons: MutableList<IconUiEntity>)
+    fun setIconsListToAdapter(icons: List<IconUiEntity>)
 
     fun showImageAddLayout()
     fun showImageDeleteLayout()

@@ -36,7 +36,7 @@ import com.calrovo.IdeaMapping.R
 import com.calrovo.IdeaMapping.domain.entity.ui.NodeUiEntity
 import com.calrovo.IdeaMapping.presentation.NavigatorCallback
 import com.calrovo.IdeaMapping.presentation.my_mind_map.bottom_sheet.MyMindBottomSheetFragment
-import com.calrovo.IdeaMapping.utils.RoundedCornersTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.calrovo.IdeaMapping.utils.afterTextChanged
 import com.calrovo.IdeaMapping.utils.dpToPx
 import com.calrovo.IdeaMapping.utils.setVisible
@@ -147,15 +147,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                 hideKeyboard(requireContext())
         }
 
-        // For an unknown id, getPositionById gives -2, getChildAt returns null and the observer
-        // returns.
-        viewModel.moveScreenToCenterOfNode.observe(viewLifecycleOwner) { moveEntity ->
-            val nodeView = parentLayout?.getChildAt(getPositionById(viewModel.nodeList, moveEntity.id))
-                ?: return@observe
-            // Panning to the negated child offset brings the node's top-left corner to the
-            // viewport origin.
-            zoomLayout?.panTo(-nodeView.x, -nodeView.y, moveEntity.animate)
-        }
+        viewModel.moveScreenToCenterOfNode.observe(viewLifecycleOwner, MyMindMapFragmentEntityObserver(this))
 
         // This observer uses the fragment's own lifecycle, not viewLifecycleOwner. It stays active
         // after onDestroyView until the fragment is destroyed, and bannerLayout is null-checked
@@ -174,10 +166,10 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
         // A non-sharing capture of the current map is handed to the view model on every pause.
         // Nothing is passed if the screenshot fails.
         val bitmapScreen = ScreenshotMaker().makeScreenshot(
-            forSharing = false,
-            nodeList = viewModel.nodeList,
+            makeImageSquare = false,
+            nodesList = viewModel.nodeList,
             resources = resources,
-            parentLayout = parentLayout
+            viewForDrawing = parentLayout
         )
         if (bitmapScreen != null)
             viewModel.onPause(bitmapScreen, requireContext())
@@ -226,7 +218,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
         bannerLayout = view?.findViewById(R.id.container_for_banner)
 
         // Paired with detachNavigator in onDestroyView.
-        viewModel.attachNavigator(navigation = navigationCallback)
+        viewModel.attachNavigator(navigator = navigationCallback)
 
         viewModel.onViewCreated(requireContext(), bannerLayout)
     }
@@ -253,9 +245,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
         arrowBackButton =
             bar?.findViewById(R.id.imageView_back_arrow_toolbar_my_mind_map)
 
-        arrowBackButton?.setOnClickListener {
-            onClickBack()
-        }
+        arrowBackButton?.setOnClickListener(MyMindMapFragmentInitListener(this))
 
         sharingButton =
             bar?.findViewById(R.id.imageView_export_toolbar_my_mind_map)
@@ -347,17 +337,17 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
             val displayWatermark = !productPurchased
 
             val bitmapScreen = ScreenshotMaker().makeScreenshot(
-                forSharing = true,
-                displayWatermark = displayWatermark,
-                nodeList = viewModel.nodeList,
+                makeImageSquare = true,
+                withWatermark = displayWatermark,
+                nodesList = viewModel.nodeList,
                 resources = resources,
-                parentLayout = parentLayout
+                viewForDrawing = parentLayout
             )
             if (bitmapScreen != null) {
                 viewModel.onClickShareView(
                     bitmap = bitmapScreen,
                     context = requireContext(),
-                    controller = controller
+                    navController = controller
                 )
                 progressDialog?.dismiss()
                 arrowBackButton?.isEnabled = true
@@ -386,10 +376,10 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
         Handler(Looper.getMainLooper()).postDelayed({
 
             val bitmapScreen = ScreenshotMaker().makeScreenshot(
-                forSharing = false,
-                nodeList = viewModel.nodeList,
+                makeImageSquare = false,
+                nodesList = viewModel.nodeList,
                 resources = resources,
-                parentLayout = parentLayout
+                viewForDrawing = parentLayout
             )
 
             if (bitmapScreen != null) {
@@ -535,7 +525,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                             viewLine1?.scaleX = 1f
                             val lineView1 =
                                 viewLine1?.findViewById<LineView>(R.id.line_between_node)
-                            lineView1?.setLineColor(nodesList[startPos].color)
+                            lineView1?.lineColor = nodesList[startPos].color
 
 
                             //LINE_2
@@ -555,7 +545,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                             viewLine2?.scaleX = -1f
                             val lineView2 =
                                 viewLine2?.findViewById<LineView>(R.id.line_between_node)
-                            lineView2?.setLineColor(nodesList[startPos].color)
+                            lineView2?.lineColor = nodesList[startPos].color
 
 
                             //LINE_3
@@ -576,7 +566,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                             viewLine3?.scaleX = -1f
                             val lineView3 =
                                 viewLine3?.findViewById<LineView>(R.id.line_between_node)
-                            lineView3?.setLineColor(nodesList[startPos].color)
+                            lineView3?.lineColor = nodesList[startPos].color
 
 
                             //LINE_4
@@ -596,7 +586,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                             viewLine4?.scaleX = 1f
                             val lineView4 =
                                 viewLine4?.findViewById<LineView>(R.id.line_between_node)
-                            lineView4?.setLineColor(nodesList[startPos].color)
+                            lineView4?.lineColor = nodesList[startPos].color
                         }
                     }
 
@@ -878,13 +868,13 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                     // the node therefore never reports a text change to the view model.
                     textInput?.let { inputField ->
                         inputField.afterTextChanged { text ->
-                            viewModel.onTextChanged(text = text)
+                            viewModel.onTextChanged(inputText = text)
                         }
                     }
 
                     descriptionInput?.let { inputField ->
                         inputField.afterTextChanged { text ->
-                            viewModel.onDescriptionChanged(text = text)
+                            viewModel.onDescriptionChanged(inputText = text)
                         }
                     }
 
@@ -911,7 +901,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                             nodeId = nodesList[i].id,
                             event = event,
                             context = requireContext(),
-                            parent = view.parent as View
+                            v = view.parent as View
                         )
 
                         true
@@ -948,7 +938,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                 nodeId = nodeId,
                 event = event,
                 context = requireContext(),
-                parent = view.parent.parent as View
+                v = view.parent.parent as View
             )
 
             true

@@ -98,16 +98,15 @@ class MyMindMapViewModel @Inject constructor(
         nodesList = mindMap.nodesList
         // Index 8 is the default font, and new nodes record clickedFontPosition = 8 to match.
         // fontsList needs at least nine entries.
-        defaultFontPath = assetsUseCase.fontsList[8].fontPath
+        defaultFontPath = assetsUseCase.getFontsList()[8].fontPath
         bottomSheetExpanded.value = false
     }
 
     /**
      * This returns the live list object, so callers see every later insert and removal.
      */
-    fun getNodeList(): List<NodeUiEntity> {
-        return nodesList
-    }
+    val nodeList: List<NodeUiEntity>
+        get() = nodesList
 
     fun attachNavigator(navigator: NavigatorCallback) {
         this.navigator = navigator
@@ -188,9 +187,9 @@ class MyMindMapViewModel @Inject constructor(
     private fun initPurchaseListener() {
         // Later purchase changes come through the listener. The current state is applied at once,
         // and a null repository counts as not purchased.
-        ecosystemRepository?.registerPurchaseListener {
+        ecosystemRepository?.registerPurchaseListener({
             toggleAds(it)
-        }
+        })
         toggleAds(ecosystemRepository?.isProductPurchased() ?: false)
     }
 
@@ -428,7 +427,7 @@ class MyMindMapViewModel @Inject constructor(
             clickedColorPosition = 3,
             clickedFontPosition = 8,
             selectedCalendar = null,
-            moveParent = true,
+            bind = true,
             idForLayout = UUID.randomUUID().toString()
         )
         val dot1 = NodeUiEntity(
@@ -578,7 +577,7 @@ class MyMindMapViewModel @Inject constructor(
             clickedColorPosition = 3,
             clickedFontPosition = 8,
             selectedCalendar = null,
-            moveParent = true,
+            bind = true,
             idForLayout = UUID.randomUUID().toString()
         )
         val dot1 = NodeUiEntity(

@@ -17,7 +17,7 @@ class ColorAdapter(private val onItemClick: (Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
-    private var colorsList: MutableList<ColorUiEntity> = mutableListOf()
+    private var colorsList: List<ColorUiEntity> = mutableListOf()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -47,7 +47,7 @@ class ColorAdapter(private val onItemClick: (Int) -> Unit) :
     /**
      * Keeps the given list itself, not a copy, and redraws every row.
      */
-    fun setColorsList(inputColorsList: MutableList<ColorUiEntity>) {
+    fun setColorsList(inputColorsList: List<ColorUiEntity>) {
         colorsList = inputColorsList
         notifyDataSetChanged()
     }

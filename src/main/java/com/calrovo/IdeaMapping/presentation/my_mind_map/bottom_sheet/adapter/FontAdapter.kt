@@ -16,7 +16,7 @@ class FontAdapter(private val onItemClick: (Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     
     
-    private var fontsList: MutableList<FontUiEntity> = mutableListOf()
+    private var fontsList: List<FontUiEntity> = mutableListOf()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -45,7 +45,7 @@ class FontAdapter(private val onItemClick: (Int) -> Unit) :
      * Keeps the given list itself and redraws every row. A change to a font's active flag shows
      * only after this call.
      */
-    fun setFontsList(inputFontsList: MutableList<FontUiEntity>) {
+    fun setFontsList(inputFontsList: List<FontUiEntity>) {
         fontsList = inputFontsList
         notifyDataSetChanged()
     }

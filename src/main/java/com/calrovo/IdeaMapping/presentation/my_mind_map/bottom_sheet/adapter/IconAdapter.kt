@@ -16,7 +16,7 @@ import com.calrovo.IdeaMapping.domain.entity.ui.IconUiEntity
 class IconAdapter(private val onItemClick: (Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var iconsList: MutableList<IconUiEntity> = mutableListOf()
+    private var iconsList: List<IconUiEntity> = mutableListOf()
 
     // View types: 0 - inactive icon, 1 - active icon, 2 - category title
     override fun onCreateViewHolder(
@@ -103,7 +103,7 @@ class IconAdapter(private val onItemClick: (Int) -> Unit) :
     /**
      * Keeps the given list itself, not a copy. Every row is rebound, including its view type.
      */
-    fun setIconsList(inputIconsList: MutableList<IconUiEntity>) {
+    fun setIconsList(inputIconsList: List<IconUiEntity>) {
         iconsList = inputIconsList
         notifyDataSetChanged()
     }

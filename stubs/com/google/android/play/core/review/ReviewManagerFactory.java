@@ -1,0 +1,13 @@
+/* Stand-in for the store's in-app review API (play:core is not served): a plain replacement written from the app's calls. */
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public final class ReviewManagerFactory {
+    private ReviewManagerFactory() {
+    }
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the store's in-app review API (play:core is not served): a plain replacement written from the app's calls. */
+package com.google.android.play.core.tasks;
+
+public interface OnCompleteListener<T> {
+    void onComplete(Task<T> task);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the obrinex SDK, which this build cannot get: a plain replacement written from the app's calls. */
+package com.obrinex.sadmanager.support;
+
+public enum SAdManagerStatus {
+    AllElemets,
+    Nothing
+}
