@@ -2,6 +2,7 @@
 package com.obrinex.sadpurchase;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,16 +21,20 @@ public final class PurchaseManager {
     private static PurchaseManager instance;
 
     /** What the store knows of this user; empty, so every restore answers unpaid. */
-    public final List<PurchaseStatus> ownedPurchases = new CopyOnWriteArrayList<>();
-    private final List<PurchaseManagerObserver> observers = new CopyOnWriteArrayList<>();
+    public static final List<PurchaseStatus> ownedPurchases = new CopyOnWriteArrayList<>();
+    public final List<PurchaseManagerObserver> observers = new CopyOnWriteArrayList<>();
+    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private List<ProductRequest> productRequests = new ArrayList<>();
 
-    private PurchaseManager() {
+    private PurchaseManager(Context context) {
+        this.context = context;
     }
 
+    /** One manager for each application. */
     public static synchronized PurchaseManager getInstance(Activity activity) {
-        if (instance == null) instance = new PurchaseManager();
+        Context app = activity.getApplicationContext();
+        if (instance == null || instance.context != app) instance = new PurchaseManager(app);
         return instance;
     }
 

@@ -60,7 +60,7 @@ class AppDriver {
 
         /** Test-only: the store knows a purchase of this user. */
         fun setPaid(paid: Boolean) {
-            val owned = PurchaseManager.getInstance(null).ownedPurchases
+            val owned = PurchaseManager.ownedPurchases
             owned.clear()
             if (paid) owned.add(com.obrinex.sadpurchase.structs.PurchaseStatus(
                 com.obrinex.sadpurchase.structs.PurchaseStatus.State.PURCHASED, false, null))
