@@ -446,7 +446,7 @@ class MyMindBottomSheetPresenter @Inject constructor(
     }
 
     fun imageFromCameraReady() {
-        val uriFromCamera = "file:/" + uriForImageFromCamera?.path
+        val uriFromCamera = uriForImageFromCamera.toString()
         (navHostFragment?.parentFragment as MyMindMapFragment).onImageFromGalleryReady(uriFromCamera)
     }
 
