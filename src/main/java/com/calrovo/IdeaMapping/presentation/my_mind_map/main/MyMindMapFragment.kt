@@ -1064,7 +1064,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
         childFragment.clickedFontPositionChanged(position)
     }
 
-    private fun selectedCalendarChanged(selectedCalendar: Calendar) {
+    private fun selectedCalendarChanged(selectedCalendar: Calendar?) {
         childFragment.selectedCalendarChanged(selectedCalendar)
     }
 

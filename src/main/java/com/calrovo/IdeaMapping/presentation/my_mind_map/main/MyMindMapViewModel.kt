@@ -150,6 +150,7 @@ class MyMindMapViewModel @Inject constructor(
                     idForLayout = UUID.randomUUID().toString()
                 )
             )
+            clickedNodePosition = nodesList.lastIndex
             logEvent("add_new", "name", "main_idea")
         } else {
             // Takes the last viewType 105 entry, and falls back to index 1 if there is none.
