@@ -47,7 +47,7 @@ class EditorTest {
 
     private val canvas get() = app.view<ViewGroup>(R.id.container_for_mind_map)
     private val children get() = (0 until canvas.childCount).map { canvas.getChildAt(it) }
-    private val nodes get() = children.filter { it.findViewById<View?>(R.id.layout_item_node_info) != null }
+    private val nodes get() = app.nodes()
     private val lines get() = children.filterIsInstance<LineView>()
     private val titles get() = nodes.map { title(it) }
     private val sheet get() = app.view<View>(R.id.bottom_sheet)
