@@ -6,4 +6,11 @@ import java.util.ArrayList;
 
 /** A to-many link of a stored object. */
 public class RealmList<E> extends ArrayList<E> {
+    /** Deletes every linked object from the store and empties the list. */
+    public boolean deleteAllFromRealm() {
+        for (E element : this) ((RealmObject) element).deleteFromRealm();
+        boolean deleted = !isEmpty();
+        clear();
+        return deleted;
+    }
 }

@@ -27,4 +27,19 @@ class StartTest {
         assertEquals(R.id.myMapsFragment, nav.navController.currentDestination?.id)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layout_empty_my_maps_list).visibility)
     }
+
+    @Test
+    fun leavingTheSplashBeforeTheTimeoutAndComingBackStillGoesOn() {
+        val controller = Robolectric.buildActivity(SingleActivity::class.java).setup()
+        val nav = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        controller.restart().start().resume()
+        assertEquals(R.id.splashFragment, nav.navController.currentDestination?.id)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+
+        assertEquals(R.id.myMapsFragment, nav.navController.currentDestination?.id)
+    }
 }

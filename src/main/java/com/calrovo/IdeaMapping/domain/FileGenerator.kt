@@ -45,10 +45,10 @@ class FileGenerator {
 
     fun getFilePathFromBitmap(bitmap: Bitmap, context: Context): String {
         val date = Calendar.getInstance().time
-        val dateFormat = SimpleDateFormat("hh-mm-ss", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault())
         val strDate = dateFormat.format(date)
-        // For example, "IMG-02-05-09.png". Saves at the same clock second produce the same name,
-        // so the later one overwrites the earlier.
+        // For example, "IMG-2024-03-01-14-05-09.png". Saves in the same second produce the same
+        // name, so the later one overwrites the earlier.
         val fileName = "IMG-$strDate.png"
         val file = File(context.getExternalFilesDir("img"), fileName)
         var stream: FileOutputStream? = null

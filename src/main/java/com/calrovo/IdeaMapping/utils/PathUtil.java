@@ -35,12 +35,13 @@ public class PathUtil {
             } else if (isDownloadsDocument(modifyingUri)) {
                 final String id = DocumentsContract.getDocumentId(modifyingUri);
 
-                // The id must parse as a long. Otherwise NumberFormatException escapes, because
-                // this code is outside the try.
-                modifyingUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(id)
-                );
+                // An id that does not parse as a long keeps the document Uri as the query target.
+                try {
+                    modifyingUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(id)
+                    );
+                } catch (NumberFormatException ignore) {}
             } else if (isMediaDocument(modifyingUri)) {
                 final String docId = DocumentsContract.getDocumentId(modifyingUri);
                 final String[] split = docId.split(":");
@@ -67,15 +68,14 @@ public class PathUtil {
             final String column = "_data";
             final String[] projection = {column};
 
-            try {
-                ContentResolver contentResolver = context.getContentResolver();
-                Cursor cursor = contentResolver.query(
+            ContentResolver contentResolver = context.getContentResolver();
+            try (Cursor cursor = contentResolver.query(
                         modifyingUri,
                         projection,
                         selection,
                         selectionArgs,
                         null
-                );
+                )) {
                 final int column_index = cursor.getColumnIndexOrThrow(column);
 
                 // An empty result also falls through to null.

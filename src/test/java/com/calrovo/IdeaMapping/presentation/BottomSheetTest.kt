@@ -3,12 +3,15 @@ package com.calrovo.IdeaMapping.presentation
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 import android.net.Uri
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -209,6 +212,24 @@ class BottomSheetTest {
         assertNull(nodeImage.drawable)
         assertEquals(1, nodeImage.layoutParams.height)
         assertTrue(app.shown(R.id.textView_open_gallery_bottom_sheet_image_add))
+    }
+
+    @Test
+    fun aDownloadsPickWithoutANumericIdLeavesTheNodeWithoutAnImage() {
+        val app = editor(paid = true)
+        // The system's downloads app is a documents provider; newer ones give ids such as "msf:12".
+        val downloads = "com.android.providers.downloads.documents"
+        shadowOf(app.activity.packageManager).addResolveInfoForIntent(Intent(DocumentsContract.PROVIDER_INTERFACE),
+            ResolveInfo().apply { providerInfo = ProviderInfo().apply { authority = downloads; packageName = "com.android.providers.downloads" } })
+        app.click(R.id.textView_image_bottom_sheet_header)
+        app.click(R.id.textView_open_gallery_bottom_sheet_image_add)
+        app.grantRequestedPermissions()
+        shadowOf(app.activity).receiveResult(app.startedForResult(Intent.ACTION_PICK), Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildDocumentUri(downloads, "msf:12")))
+        app.idle()
+
+        assertTrue(app.shown(R.id.textView_open_gallery_bottom_sheet_image_add))
+        assertFalse(app.shown(R.id.textView_delete_photo_bottom_sheet_image_delete))
     }
 
     @Test

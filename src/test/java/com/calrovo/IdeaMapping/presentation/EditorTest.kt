@@ -224,6 +224,21 @@ class EditorTest {
     }
 
     @Test
+    fun theStoredMapRecordsEachNewNodeUnderTheNodeItHangsFrom() {
+        open()
+        addBeside("Plans", "Task")
+        tap("Task")
+        press("Task", R.id.button_add_child_item_node)
+        back()
+        val stored = storedMap().nodesList
+        val (plans, task, child) = listOf("Plans", "Task", "Name")
+            .map { title -> stored.single { it.title == title && (it.bind || it.viewType == 105) } }
+        assertEquals(listOf(task.id, child.id), plans.arrowTo)
+        assertTrue(stored.filter { it !== plans }.all { it.arrowTo.isEmpty() })
+        assertEquals(listOf(plans.id, task.id), stored.filter { it.viewType == 101 }.map { it.parentNodeId }.sorted())
+    }
+
+    @Test
     fun deleteRemovesNodeAndLinesAndSelectsItsStart() {
         open()
         addBeside("Plans", "Task")

@@ -1,6 +1,7 @@
 package com.calrovo.IdeaMapping.presentation
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
@@ -8,9 +9,12 @@ import android.print.PrintJob
 import android.print.PrintManager
 import android.provider.MediaStore
 import android.view.View
+import android.widget.FrameLayout
 import androidx.navigation.Navigation
 import com.calrovo.IdeaMapping.AppDriver
 import com.calrovo.IdeaMapping.R
+import com.calrovo.IdeaMapping.domain.entity.ui.NodeUiEntity
+import com.calrovo.IdeaMapping.presentation.my_mind_map.main.ScreenshotMaker
 import com.calrovo.IdeaMapping.presentation.my_mind_map.sharing.SharingBottomSheetFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -18,8 +22,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
@@ -104,5 +110,29 @@ class ExportTest {
         assertEquals("com.calrovo.IdeaMapping.fileprovider", uri.authority)
         assertArrayEquals(app.cachedMap.readBytes(), app.activity.contentResolver.openInputStream(uri)!!.use { it.readBytes() })
         app.sheetClosed()
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aMapWiderThan4000PxIsScaledWholeIntoTheImage() {
+        val context = RuntimeEnvironment.getApplication()
+        val px = { dp: Int -> (dp * context.resources.displayMetrics.density).toInt() }
+        // The root at 120 dp and a node at 1540 dp span 1780 dp, 5340 px at this density.
+        val nodes = listOf(NodeUiEntity(viewType = 104), NodeUiEntity(leftMargin = px(120), topMargin = px(840), viewType = 105),
+            NodeUiEntity(leftMargin = px(1540), topMargin = px(840)))
+        val canvas = FrameLayout(context)
+        for (node in nodes.drop(1)) canvas.addView(View(context).apply { setBackgroundColor(Color.RED) },
+            FrameLayout.LayoutParams(px(360), px(320)).apply { leftMargin = node.leftMargin; topMargin = node.topMargin })
+        val side = View.MeasureSpec.makeMeasureSpec(px(2000), View.MeasureSpec.EXACTLY)
+        canvas.measure(side, side)
+        canvas.layout(0, 0, px(2000), px(2000))
+
+        val image = ScreenshotMaker().makeScreenshot(makeImageSquare = false, nodesList = nodes,
+            resources = context.resources, viewForDrawing = canvas)
+
+        assertEquals(4000f, image.width.toFloat(), 1f)
+        assertEquals(Color.RED, image.getPixel(10, 10))
+        assertEquals(Color.RED, image.getPixel(image.width - 10, image.height - 10))
     }
 }

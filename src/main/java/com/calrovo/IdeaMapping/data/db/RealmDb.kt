@@ -63,9 +63,10 @@ class RealmDb(private val realm: Realm) {
                 mindMapDbEntity?.minute = inputMindMap.minute
                 mindMapDbEntity?.sumSeconds = inputMindMap.sumSeconds
                 mindMapDbEntity?.imagePath = inputMindMap.imagePath
-                // Old node links are dropped before re-adding so the map never holds both old and
-                // new nodes.
-                mindMapDbEntity?.nodes?.clear()
+                // Old nodes and their child links are deleted before re-adding so the map never
+                // holds both old and new nodes.
+                mindMapDbEntity?.nodes?.forEach { it.childNodes.deleteAllFromRealm() }
+                mindMapDbEntity?.nodes?.deleteAllFromRealm()
 
                 for (itemIndex in 0 until inputMindMap.nodesList.size) {
                     val nodeDbEntity = realm.createObject(NodeDbEntity::class.java)

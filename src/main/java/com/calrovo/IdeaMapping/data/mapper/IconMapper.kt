@@ -18,6 +18,7 @@ class IconMapper {
      */
     fun convertDataIconsToUiIcons(inputListIcons: List<IconDataEntity>): MutableList<IconUiEntity> {
         val result = mutableListOf<IconUiEntity>()
+        previousIconPath = ""
         // No icon
         result.add(IconUiEntity("", 2, "No icon"))
         // add empty icon

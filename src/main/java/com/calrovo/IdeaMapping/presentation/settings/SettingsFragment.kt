@@ -48,6 +48,7 @@ class SettingsFragment : Fragment(R.layout.fragment_settings), SettingsView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        deleteMapsDialog.dismiss()
         // After detaching, late callbacks such as delete completion or purchase changes reach a
         // null view and do nothing.
         presenter.onDetachView()

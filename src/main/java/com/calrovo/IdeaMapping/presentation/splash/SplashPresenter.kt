@@ -43,7 +43,7 @@ class SplashPresenter @Inject constructor(
 
     fun onStart(context: Context) {
         Log.d(TAG, "onStart()")
-        // Counts starts so that only the first one arms the timeout below.
+        // Counts starts. Each start arms the timeout below, because onPause cancels it.
         countScreenStart++
         initEcosystem(context)
     }
@@ -86,9 +86,9 @@ class SplashPresenter @Inject constructor(
                     Log.d(TAG, "startOfferClose()")
                 }
             )
-            // The 10000 ms (10 s) timeout is armed only on the first start. A timeout cancelled in
-            // onPause is not armed again on later starts.
-            if (countScreenStart == 1) {
+            // The 10000 ms (10 s) timeout is armed on every start until the offer has opened, so
+            // one cancelled in onPause runs again when the user comes back.
+            if (!startOfferOpened) {
                 timerRunnable?.let { handler?.postDelayed(it, 10000) }
             }
         }

@@ -441,12 +441,12 @@ class MyMindBottomSheetPresenter @Inject constructor(
     }
 
     fun imageUriReady(context: Context, uri: Uri) {
-        val uriFromImage = "file://" + PathUtil.getPath(context, uri)
+        val uriFromImage = "file://" + (PathUtil.getPath(context, uri) ?: return)
         (navHostFragment?.parentFragment as MyMindMapFragment).onImageFromGalleryReady(uriFromImage)
     }
 
     fun imageFromCameraReady() {
-        val uriFromCamera = uriForImageFromCamera.toString()
+        val uriFromCamera = uriForImageFromCamera?.toString() ?: return
         (navHostFragment?.parentFragment as MyMindMapFragment).onImageFromGalleryReady(uriFromCamera)
     }
 

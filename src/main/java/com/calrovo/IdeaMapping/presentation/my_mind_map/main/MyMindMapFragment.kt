@@ -24,7 +24,6 @@ import androidx.core.view.forEach
 import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -149,11 +148,10 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
 
         viewModel.moveScreenToCenterOfNode.observe(viewLifecycleOwner, MyMindMapFragmentEntityObserver(this))
 
-        // This observer uses the fragment's own lifecycle, not viewLifecycleOwner. It stays active
-        // after onDestroyView until the fragment is destroyed, and bannerLayout is null-checked
-        // for that reason.
+        // Bound to the view's lifecycle, so each new view replaces the observer of the last one.
+        // bannerLayout is still null-checked.
         viewModel.bottomBannerVisible.observe(
-            /*owner =*/ LifecycleOwner { lifecycle },
+            /*owner =*/ viewLifecycleOwner,
             /*observer =*/ ::onChangeBottomBannerVisibility
         )
 

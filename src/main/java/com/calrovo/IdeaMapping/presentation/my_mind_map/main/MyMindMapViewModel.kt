@@ -475,13 +475,14 @@ class MyMindMapViewModel @Inject constructor(
         nodesList.add(
             clickedNodePosition + 4, line3
         )
-        // Taken after the inserts above, so the id and the parent reflect the updated list
+        // Taken after the inserts above, so the id reflects the updated list. The parent is the
+        // clicked node, which now sits five places further down.
         val line4Id = getNewNodeId()
         val line4 = NodeUiEntity(
             id = line4Id,
             leftMargin = startX,
             topMargin = startY,
-            parentNodeId = nodesList[clickedNodePosition].id,
+            parentNodeId = clickedId,
             color = -16606482,
             fontPath = defaultFontPath,
             clickedIconPosition = 1,
@@ -508,8 +509,8 @@ class MyMindMapViewModel @Inject constructor(
             "clickedNodePosition = $clickedNodePosition"
         )
 
-        nodesList[clickedNodePosition].arrowTo.add(addedNodeId)
-        nodesList[clickedNodePosition].active = false
+        nodesList[getPositionById(clickedId)].arrowTo.add(addedNodeId)
+        nodesList[getPositionById(clickedId)].active = false
         nodesList[getPositionById(addedNodeId)].textActive = true
 
         // Indices have shifted by six, so the new node's position must be looked up again rather
@@ -567,6 +568,7 @@ class MyMindMapViewModel @Inject constructor(
 
         nodesList[clickedNodePosition].active = false
         val clickedId = nodesList[clickedNodePosition].parentNodeId
+        val clickedNodeId = nodesList[clickedNodePosition].id
         val nodeUiEntity = NodeUiEntity(
             id = addedNodeId,
             leftMargin = startX,
@@ -625,13 +627,14 @@ class MyMindMapViewModel @Inject constructor(
         nodesList.add(
             nodeUiEntityIndex + 4, line3
         )
-        // Taken after the inserts above, so the id and the parent reflect the updated list
+        // Taken after the inserts above, so the id reflects the updated list. The parent is the
+        // clicked node's id, taken before the inserts could shift it.
         val line4Id = getNewNodeId()
         val line4 = NodeUiEntity(
             id = line4Id,
             leftMargin = startX,
             topMargin = startY,
-            parentNodeId = nodesList[clickedNodePosition].id,
+            parentNodeId = clickedNodeId,
             color = -16606482,
             fontPath = defaultFontPath,
             clickedIconPosition = 1,
@@ -657,7 +660,7 @@ class MyMindMapViewModel @Inject constructor(
 
         // The arrow is recorded on the parent of the clicked node, matching parentNodeId above.
         nodesList[getPositionById(
-            nodesList[clickedNodePosition].parentNodeId
+            clickedId
         )].arrowTo.add(addedNodeId)
         nodesList[getPositionById(addedNodeId)].textActive = true
 

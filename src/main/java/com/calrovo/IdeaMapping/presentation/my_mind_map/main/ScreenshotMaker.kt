@@ -74,10 +74,11 @@ class ScreenshotMaker {
         Log.d("WW","viewForDrawingHHH = "+viewForDrawing?.height)
 
         // A square bitmap 2000 dp a side, times the scale, filled with an opaque background first.
-        // With a null view only the background is drawn.
+        // The view is drawn at the same scale. With a null view only the background is drawn.
         val snapshot = Bitmap.createBitmap((dpToPx(2000, resources)*imageQialityi).toInt(), (dpToPx(2000, resources)*imageQialityi).toInt(), Bitmap.Config.ARGB_8888)
         val snapCanvas = Canvas(snapshot)
         snapCanvas.drawARGB(255, 221, 243, 255)
+        snapCanvas.scale(imageQialityi, imageQialityi)
         viewForDrawing?.draw(snapCanvas)
 
         // Crops the scaled box. Bitmap.createBitmap throws if that region runs past the snapshot's
