@@ -44,7 +44,7 @@ class PurchaseManagerHelper {
     }
 
     fun addObserver() {
-        purchaseManager?.addObserver(mockPurchaseManagerObserver)
+        purchaseManager?.addObserver(purchaseManagerObserver)
     }
 
     fun restorePurchaseManager() {
@@ -52,7 +52,7 @@ class PurchaseManagerHelper {
     }
 
     fun removeObserver() {
-        purchaseManager?.removeObserver(mockPurchaseManagerObserver)
+        purchaseManager?.removeObserver(purchaseManagerObserver)
     }
 
     /**
@@ -96,7 +96,7 @@ class PurchaseManagerHelper {
     /**
      * A single instance, so add and remove refer to the same observer.
      */
-    private val mockPurchaseManagerObserver = object : PurchaseManagerObserver {
+    private val purchaseManagerObserver = object : PurchaseManagerObserver {
 
         override fun purchaseDidComplete(purchaseStatus: PurchaseStatus?) {
             Log.d("TAG", "purchaseStatus.getState()" + purchaseStatus?.state)

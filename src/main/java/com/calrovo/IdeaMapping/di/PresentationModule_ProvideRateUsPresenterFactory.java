@@ -38,7 +38,7 @@ public final class PresentationModule_ProvideRateUsPresenterFactory implements F
    * Provider. A null result throws NullPointerException.
    */
   public static RateUsPresenter provideRateUsPresenter(PresentationModule instance,
-      RateUsUseCase ruuc) {
-    return Preconditions.checkNotNullFromProvides(instance.provideRateUsPresenter(ruuc));
+      RateUsUseCase rateUsUseCase) {
+    return Preconditions.checkNotNullFromProvides(instance.provideRateUsPresenter(rateUsUseCase));
   }
 }

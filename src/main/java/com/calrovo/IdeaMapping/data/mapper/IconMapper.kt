@@ -7,8 +7,8 @@ import java.util.Locale
 
 class IconMapper {
 
-    private var previousIconPath = ""
-    private var currentIconPath = ""
+    private var previousCategory = ""
+    private var currentCategory = ""
 
     /**
      * The output starts with a "No icon" text row and an empty icon. After that, each run of
@@ -18,7 +18,7 @@ class IconMapper {
      */
     fun convertDataIconsToUiIcons(inputListIcons: List<IconDataEntity>): MutableList<IconUiEntity> {
         val result = mutableListOf<IconUiEntity>()
-        previousIconPath = ""
+        previousCategory = ""
         // No icon
         result.add(IconUiEntity("", 2, "No icon"))
         // add empty icon
@@ -30,20 +30,20 @@ class IconMapper {
         for (i in inputListIcons.indices) {
             // The category is the text before the first "_". split always returns at least one
             // element, so index 0 exists. A path without "_" is used whole as its category.
-            val modifiedIconPathToUI = inputListIcons[i].icon_path.split("_")
+            val iconPathParts = inputListIcons[i].icon_path.split("_")
 
             // add text above for different item
-            currentIconPath = modifiedIconPathToUI[0] // category prefix of the icon path
-            if (previousIconPath != currentIconPath) {
-                val addedIconOnlyText = toCategoryName(currentIconPath)
+            currentCategory = iconPathParts[0] // category prefix of the icon path
+            if (previousCategory != currentCategory) {
+                val categoryName = toCategoryName(currentCategory)
                 // The header row is built the same way as the "No icon" row.
-                result.add(IconUiEntity("", 2, addedIconOnlyText))
+                result.add(IconUiEntity("", 2, categoryName))
             }
 
             // add icon
-            val uicon = getUiIconByDataIcon(inputListIcons[i], modifiedIconPathToUI[0])
-            result.add(uicon)
-            previousIconPath = currentIconPath
+            val uiIcon = getUiIconByDataIcon(inputListIcons[i], iconPathParts[0])
+            result.add(uiIcon)
+            previousCategory = currentCategory
         }
         return result
     }

@@ -35,10 +35,10 @@ public final class MyMapsPresenter_Factory implements Factory<MyMapsPresenter> {
 
   /**
    * Argument order must match the MyMapsPresenter constructor: ecosystem repository first, then
-   * duc. Neither value is null-checked.
+   * the database use case. Neither value is null-checked.
    */
   public static MyMapsPresenter newInstance(EcosystemRepository ecosystemRepository,
-      DatabaseUseCase duc) {
-    return new MyMapsPresenter(ecosystemRepository, duc);
+      DatabaseUseCase databaseUseCase) {
+    return new MyMapsPresenter(ecosystemRepository, databaseUseCase);
   }
 }

@@ -41,11 +41,11 @@ public final class MyMindBottomSheetPresenter_Factory implements Factory<MyMindB
   }
 
   /**
-   * Parameter order mirrors the presenter constructor: repository, auc, then fguc. Arguments are
-   * passed through without a null check.
+   * Parameter order mirrors the presenter constructor: repository, assets use case, then file
+   * generator use case. Arguments are passed through without a null check.
    */
   public static MyMindBottomSheetPresenter newInstance(EcosystemRepository ecosystemRepository,
-      AssetsUseCase auc, FileGeneratorUseCase fguc) {
-    return new MyMindBottomSheetPresenter(ecosystemRepository, auc, fguc);
+      AssetsUseCase assetsUseCase, FileGeneratorUseCase fileGeneratorUseCase) {
+    return new MyMindBottomSheetPresenter(ecosystemRepository, assetsUseCase, fileGeneratorUseCase);
   }
 }

@@ -103,7 +103,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
             }
         }
 
-        viewModel.nodesListLiveDate.observe(viewLifecycleOwner) { nodesList ->
+        viewModel.nodesListLiveData.observe(viewLifecycleOwner) { nodesList ->
             generateNodeByList(nodesList)
         }
 
@@ -186,21 +186,21 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
     private fun initViewModel() {
         val mindMapComponent = (requireActivity().application as App).mindMapComponent
 
-        val duc = mindMapComponent.provideDatabaseUseCase()
+        val databaseUseCase = mindMapComponent.provideDatabaseUseCase()
 
-        val ruuc = mindMapComponent.provideRateUsUseCase()
+        val rateUsUseCase = mindMapComponent.provideRateUsUseCase()
 
-        val auc = mindMapComponent.provideAssetsUseCase()
+        val assetsUseCase = mindMapComponent.provideAssetsUseCase()
 
-        val fguc = mindMapComponent.provideFileGeneratorUseCase()
+        val fileGeneratorUseCase = mindMapComponent.provideFileGeneratorUseCase()
 
         val navigationCallback = activity as NavigatorCallback
 
         // Defaults to position 0 when no arguments were passed.
         val clickedMindMapPosition = arguments?.getInt("KEY_CLICKED_MIND_MAP_POSITION") ?: 0
 
-        // ecosystemRepo is null when App.ecosystemComponent is null.
-        val ecosystemRepo = App.ecosystemComponent?.provideEcosystemRepository()
+        // ecosystemRepository is null when App.ecosystemComponent is null.
+        val ecosystemRepository = App.ecosystemComponent?.provideEcosystemRepository()
 
         // The factory ignores modelClass and only builds MyMindMapViewModel. ViewModelProvider
         // reuses an existing instance for this fragment, so the factory runs only on first
@@ -208,7 +208,10 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
         val factory = object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                MyMindMapViewModel(ecosystemRepo, duc, ruuc, auc, fguc, clickedMindMapPosition) as T
+                MyMindMapViewModel(
+                    ecosystemRepository, databaseUseCase, rateUsUseCase, assetsUseCase,
+                    fileGeneratorUseCase, clickedMindMapPosition
+                ) as T
         }
 
         viewModel = ViewModelProvider(this, factory).get(MyMindMapViewModel::class.java)
@@ -746,18 +749,18 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                     }
 
                     //DESCRIPTION VISIBILITY
-                    val layoutParamsTooltips =
+                    val layoutParamsDescription =
                         descriptionInput?.layoutParams as ConstraintLayout.LayoutParams
                     if (nodesList[i].descriptionVisible) {
                         descriptionInput?.visibility = View.VISIBLE
 
-                        layoutParamsTooltips.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                        layoutParamsDescription.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     } else {
                         descriptionInput?.visibility = View.INVISIBLE
 
-                        layoutParamsTooltips.height = 1
+                        layoutParamsDescription.height = 1
                     }
-                    descriptionInput?.layoutParams = layoutParamsTooltips
+                    descriptionInput?.layoutParams = layoutParamsDescription
 
                     //SHADOW
                     if (nodesList[i].textActive || nodesList[i].active) {

@@ -61,7 +61,7 @@ class MyMindMapViewModel @Inject constructor(
      * This always holds the same mutable list. Setting it again is what notifies observers after
      * in-place edits.
      */
-    val nodesListLiveDate: MutableLiveData<List<NodeUiEntity>> = MutableLiveData()
+    val nodesListLiveData: MutableLiveData<List<NodeUiEntity>> = MutableLiveData()
     val bottomSheetExpanded = MutableLiveData<Boolean>()
     val moveNode = MutableLiveData<MoveNodeEntity>()
     val imageIsInTheNode = MutableLiveData<Boolean>()
@@ -94,7 +94,7 @@ class MyMindMapViewModel @Inject constructor(
         mindMap = databaseUseCase.getMindMapByPosition(position)
         inputNodeTitle = ""
         inputNodeDescription = ""
-        nodesListLiveDate.value = mindMap.nodesList
+        nodesListLiveData.value = mindMap.nodesList
         nodesList = mindMap.nodesList
         // Index 8 is the default font, and new nodes record clickedFontPosition = 8 to match.
         // fontsList needs at least nine entries.
@@ -337,7 +337,7 @@ class MyMindMapViewModel @Inject constructor(
         descriptionVisible = nodesList[clickedNodePosition].descriptionVisible
         nodesList[clickedNodePosition].titleFocused = true
         nodesList[clickedNodePosition].descriptionFocused = false
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
         imageIsInTheNode.value = nodesList[clickedNodePosition].imagePath != ""
         inputNodeTitle = nodesList[clickedNodePosition].title
         inputNodeDescription = nodesList[clickedNodePosition].description
@@ -374,7 +374,7 @@ class MyMindMapViewModel @Inject constructor(
         bottomSheetVisibilityEvent.value = !visibility
         showKeyboardEvent.value = false
         showZoomButtonEvent.value = visibility
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
         // The picker positions are pushed only when the node ends up selected.
         if (nodesList[clickedNodePosition].active) {
             imageIsInTheNode.value = nodesList[clickedNodePosition].imagePath != ""
@@ -531,7 +531,7 @@ class MyMindMapViewModel @Inject constructor(
         clickedFontPosition.value = nodesList[clickedNodePosition].clickedFontPosition
         selectedCalendar.value = nodesList[clickedNodePosition].selectedCalendar
 
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
 
         rateUsUseCase.setElementsInMindMapNumber(nodesList.size)
         val moveNodeEntity = MoveNodeEntity(2, startX, startY)
@@ -680,7 +680,7 @@ class MyMindMapViewModel @Inject constructor(
         clickedFontPosition.value = nodesList[clickedNodePosition].clickedFontPosition
         selectedCalendar.value = nodesList[clickedNodePosition].selectedCalendar
 
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
 
         rateUsUseCase.setElementsInMindMapNumber(nodesList.size)
         val moveNodeEntity = MoveNodeEntity(2, startX, startY)
@@ -753,7 +753,7 @@ class MyMindMapViewModel @Inject constructor(
 
         nodesList[idByIdForLayout].active = true
         clickedNodePosition = idByIdForLayout
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
 
         imageIsInTheNode.value = nodesList[clickedNodePosition].imagePath != ""
 
@@ -782,7 +782,7 @@ class MyMindMapViewModel @Inject constructor(
 
     fun onClickSaveText() {
         nodesList[clickedNodePosition].textActive = false
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
         showKeyboardEvent.value = false
         showZoomButtonEvent.value = true
 
@@ -798,7 +798,7 @@ class MyMindMapViewModel @Inject constructor(
         nodesList[clickedNodePosition].description = inputNodeDescription
         nodesList[clickedNodePosition].descriptionVisible = descriptionVisible
         nodesList[clickedNodePosition].textActive = false
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
         showKeyboardEvent.value = false
         showZoomButtonEvent.value = true
 
@@ -810,7 +810,7 @@ class MyMindMapViewModel @Inject constructor(
         nodesList[clickedNodePosition].descriptionVisible = true
         nodesList[clickedNodePosition].titleFocused = false
         nodesList[clickedNodePosition].descriptionFocused = true
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
         showKeyboardEvent.value = true
     }
 
@@ -818,7 +818,7 @@ class MyMindMapViewModel @Inject constructor(
         nodesList[clickedNodePosition].descriptionVisible = false
         nodesList[clickedNodePosition].titleFocused = true
         nodesList[clickedNodePosition].descriptionFocused = false
-        nodesListLiveDate.value = nodesList
+        nodesListLiveData.value = nodesList
         showKeyboardEvent.value = true
     }
 
@@ -887,7 +887,7 @@ class MyMindMapViewModel @Inject constructor(
                     // Calendar.MONTH is zero-based, hence the + 1 in the day.month.year text.
                     nodesList[i].date = "${day.toPatternString()}.${(month + 1).toPatternString()}.$year"
                 }
-                nodesListLiveDate.value = nodesList
+                nodesListLiveData.value = nodesList
             }
         }
     }
@@ -898,11 +898,11 @@ class MyMindMapViewModel @Inject constructor(
     ) {
         // -1 means no node is selected, and then nothing changes. Only the first active node is
         // edited.
-        val inInt = getPositionActiveNode()
-        if (inInt == -1) return
-        nodesList[inInt].iconPath = path
-        nodesList[inInt].clickedIconPosition = position
-        nodesListLiveDate.value = nodesList
+        val activeNodePosition = getPositionActiveNode()
+        if (activeNodePosition == -1) return
+        nodesList[activeNodePosition].iconPath = path
+        nodesList[activeNodePosition].clickedIconPosition = position
+        nodesListLiveData.value = nodesList
     }
 
     private fun getPositionActiveNode(): Int {
@@ -915,36 +915,36 @@ class MyMindMapViewModel @Inject constructor(
     }
 
     fun onClickFont(fontPath: String, position: Int) {
-        val inInt = getPositionActiveNode()
-        if (inInt == -1) return
-        nodesList[inInt].fontPath = fontPath
-        nodesList[inInt].clickedFontPosition = position
-        nodesListLiveDate.value = nodesList
+        val activeNodePosition = getPositionActiveNode()
+        if (activeNodePosition == -1) return
+        nodesList[activeNodePosition].fontPath = fontPath
+        nodesList[activeNodePosition].clickedFontPosition = position
+        nodesListLiveData.value = nodesList
     }
 
     fun onClickColor(color: Int, position: Int) {
-        val inInt = getPositionActiveNode()
-        if (inInt == -1) return
-        nodesList[inInt].color = color
-        nodesList[inInt].clickedColorPosition = position
-        nodesListLiveDate.value = nodesList
+        val activeNodePosition = getPositionActiveNode()
+        if (activeNodePosition == -1) return
+        nodesList[activeNodePosition].color = color
+        nodesList[activeNodePosition].clickedColorPosition = position
+        nodesListLiveData.value = nodesList
     }
 
     fun onImageFromGalleryOrCameraReady(imagePath: String, context: Context) {
-        val inInt = getPositionActiveNode()
-        if (inInt == -1) return
+        val activeNodePosition = getPositionActiveNode()
+        if (activeNodePosition == -1) return
         if (imagePath == "")
             imageIsInTheNode.value = false
         else
             imageIsInTheNode.value = true
-        nodesList[inInt].imagePath = imagePath
-        nodesListLiveDate.value = nodesList
+        nodesList[activeNodePosition].imagePath = imagePath
+        nodesListLiveData.value = nodesList
         // The view recenters 130 dp below the node top so the newly shown image is in view.
-        if (nodesList[inInt].active) {
+        if (nodesList[activeNodePosition].active) {
             val moveNodeEntity = MoveNodeEntity(
                 2,
-                nodesList[inInt].leftMargin,
-                nodesList[inInt].topMargin + dpToPx(130, context.resources).toInt()
+                nodesList[activeNodePosition].leftMargin,
+                nodesList[activeNodePosition].topMargin + dpToPx(130, context.resources).toInt()
             )
             moveScreenToCenterOfNode.value = moveNodeEntity
         }
@@ -998,7 +998,7 @@ class MyMindMapViewModel @Inject constructor(
             }
         }
         if (activeNodesCount>0) {
-            nodesListLiveDate.value = nodesList
+            nodesListLiveData.value = nodesList
             bottomSheetVisibilityEvent.value = false
             toggleBannerVisibility()
             showKeyboardEvent.value = false

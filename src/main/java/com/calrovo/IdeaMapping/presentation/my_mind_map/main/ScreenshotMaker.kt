@@ -23,11 +23,11 @@ class ScreenshotMaker {
 
         // The box starts from the last node with viewType 105. If there is none, it starts from
         // index 1, which needs at least two nodes.
-        val minrootNode = nodesList.indices.lastOrNull { nodesList[it].viewType == 105 } ?: 1
-        var minLeftMarginX = nodesList[minrootNode].leftMargin
-        var maxWidth = nodesList[minrootNode].leftMargin + dpToPx(360, resources)
-        var minLeftMarginY = nodesList[minrootNode].topMargin
-        var maxHeight = nodesList[minrootNode].topMargin + dpToPx(320, resources)
+        val rootNodeIndex = nodesList.indices.lastOrNull { nodesList[it].viewType == 105 } ?: 1
+        var minLeftMargin = nodesList[rootNodeIndex].leftMargin
+        var maxRight = nodesList[rootNodeIndex].leftMargin + dpToPx(360, resources)
+        var minTopMargin = nodesList[rootNodeIndex].topMargin
+        var maxBottom = nodesList[rootNodeIndex].topMargin + dpToPx(320, resources)
 
         // Bounding box of all positioned nodes
         for (i in 1 until nodesList.size) {
@@ -36,38 +36,37 @@ class ScreenshotMaker {
             // A node with an image is counted as 470 dp tall instead of 320.
             if(nodesList[i].imagePath != "") cardHeight = dpToPx(470, resources)
             var currentLeftMargin = nodesList[i].leftMargin
-            // Holds the node's top margin.
-            val currentRightMargin = nodesList[i].topMargin
+            val currentTopMargin = nodesList[i].topMargin
 
             // Nodes at (0, 0), and view types 104, 102 and 101, are left out of the box. Index 0
             // is never visited.
-            if (currentLeftMargin == 0 && currentRightMargin == 0) continue
+            if (currentLeftMargin == 0 && currentTopMargin == 0) continue
             if (nodesList[i].viewType == 104) continue
             if (nodesList[i].viewType == 102) continue
             if (nodesList[i].viewType == 101) continue
 
 
-            if (minLeftMarginX > currentLeftMargin) minLeftMarginX = currentLeftMargin
-            if (minLeftMarginY > currentRightMargin) minLeftMarginY = currentRightMargin
+            if (minLeftMargin > currentLeftMargin) minLeftMargin = currentLeftMargin
+            if (minTopMargin > currentTopMargin) minTopMargin = currentTopMargin
 
-            if (maxWidth < (currentLeftMargin+cardWidth)) maxWidth = (currentLeftMargin+cardWidth)
-            if (maxHeight < (currentRightMargin+cardHeight)) maxHeight = (currentRightMargin+cardHeight)
+            if (maxRight < (currentLeftMargin+cardWidth)) maxRight = (currentLeftMargin+cardWidth)
+            if (maxBottom < (currentTopMargin+cardHeight)) maxBottom = (currentTopMargin+cardHeight)
         }
 
         // Box height and width in px.
-        val gabsolutnoGegnoyw = (maxHeight - minLeftMarginY).toInt()
-        val absolutnoGegnoyw = (maxWidth - minLeftMarginX).toInt()
-        var imageQialityi: Float = 1.0f
+        val boxHeight = (maxBottom - minTopMargin).toInt()
+        val boxWidth = (maxRight - minLeftMargin).toInt()
+        var scale: Float = 1.0f
 
         // Scale down so that the result does not exceed 4000 px on its larger side
-        if (gabsolutnoGegnoyw > 4000) {
+        if (boxHeight > 4000) {
             // Example: a box 5000 wide and 3000 high gives a scale of 4000 / 5000 = 0.8. When
             // neither side is over 4000, the scale stays 1.0.
-            if (gabsolutnoGegnoyw <= absolutnoGegnoyw) imageQialityi = 4000.0f / absolutnoGegnoyw
-            else imageQialityi = 4000.0f / gabsolutnoGegnoyw
-        } else if (absolutnoGegnoyw > 4000) {
-            if (gabsolutnoGegnoyw <= absolutnoGegnoyw) imageQialityi = 4000.0f / absolutnoGegnoyw
-            else imageQialityi = 4000.0f / gabsolutnoGegnoyw
+            if (boxHeight <= boxWidth) scale = 4000.0f / boxWidth
+            else scale = 4000.0f / boxHeight
+        } else if (boxWidth > 4000) {
+            if (boxHeight <= boxWidth) scale = 4000.0f / boxWidth
+            else scale = 4000.0f / boxHeight
         }
 
         Log.d("WW","viewForDrawingWWW = "+viewForDrawing?.width)
@@ -75,15 +74,15 @@ class ScreenshotMaker {
 
         // A square bitmap 2000 dp a side, times the scale, filled with an opaque background first.
         // The view is drawn at the same scale. With a null view only the background is drawn.
-        val snapshot = Bitmap.createBitmap((dpToPx(2000, resources)*imageQialityi).toInt(), (dpToPx(2000, resources)*imageQialityi).toInt(), Bitmap.Config.ARGB_8888)
+        val snapshot = Bitmap.createBitmap((dpToPx(2000, resources)*scale).toInt(), (dpToPx(2000, resources)*scale).toInt(), Bitmap.Config.ARGB_8888)
         val snapCanvas = Canvas(snapshot)
         snapCanvas.drawARGB(255, 221, 243, 255)
-        snapCanvas.scale(imageQialityi, imageQialityi)
+        snapCanvas.scale(scale, scale)
         viewForDrawing?.draw(snapCanvas)
 
         // Crops the scaled box. Bitmap.createBitmap throws if that region runs past the snapshot's
         // edges.
-        val firstBitmap = Bitmap.createBitmap(snapshot, (minLeftMarginX*imageQialityi).toInt(), (minLeftMarginY*imageQialityi).toInt(), (absolutnoGegnoyw*imageQialityi).toInt(), (gabsolutnoGegnoyw*imageQialityi).toInt())
+        val firstBitmap = Bitmap.createBitmap(snapshot, (minLeftMargin*scale).toInt(), (minTopMargin*scale).toInt(), (boxWidth*scale).toInt(), (boxHeight*scale).toInt())
         val canvas = Canvas(firstBitmap)
 
         // The watermark is a square a tenth of the cropped width, at the top-left. Any failure,
@@ -94,7 +93,7 @@ class ScreenshotMaker {
                 val drawable = ResourcesCompat.getDrawable(resources, R.drawable.preview_icon, null)
                 val bitmapDrawable = drawable as BitmapDrawable
                 val watermarkBitmap = bitmapDrawable.bitmap
-                val smallerBitmap = Bitmap.createScaledBitmap(watermarkBitmap, (absolutnoGegnoyw*imageQialityi).toInt() / 10, (absolutnoGegnoyw*imageQialityi).toInt() / 10, false)
+                val smallerBitmap = Bitmap.createScaledBitmap(watermarkBitmap, (boxWidth*scale).toInt() / 10, (boxWidth*scale).toInt() / 10, false)
                 canvas.drawBitmap(smallerBitmap, 0f, 0f, null)
                 // The scaled copy can be freed here, because its pixels have already been drawn
                 // into firstBitmap.

@@ -28,22 +28,22 @@ class IconAdapter(private val onItemClick: (Int) -> Unit) :
         // onBindViewHolder must use the same holder, or its cast fails.
         when (viewType) {
 
-            0 -> return ViewHolder0(
+            0 -> return InactiveIconViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_my_mind_map_icon_inactive, parent, false)
             )
-            1 -> return ViewHolder1(
+            1 -> return ActiveIconViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_my_mind_map_icon_active, parent, false)
             )
             2 -> {
-                return ViewHolder2(
+                return CategoryTitleViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_my_mind_map_icon_text, parent, false)
                 )
             }
             else -> {
-                return ViewHolder0(
+                return InactiveIconViewHolder(
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_my_mind_map_icon_inactive, parent, false)
                 )
@@ -68,30 +68,30 @@ class IconAdapter(private val onItemClick: (Int) -> Unit) :
         when (holder.itemViewType) {
 
             0 -> {
-                val elementLay = holder as ViewHolder0
-                elementLay.bind(iconsList[position])
+                val iconHolder = holder as InactiveIconViewHolder
+                iconHolder.bind(iconsList[position])
                 // The listener sits on the ImageButton, not the row. It reports the position
                 // captured at bind time.
-                elementLay.iconImage?.setOnClickListener {
+                iconHolder.iconImage?.setOnClickListener {
                     onItemClick.invoke(position)
                 }
             }
             1 -> {
-                val elementLay = holder as ViewHolder1
-                elementLay.bind(iconsList[position])
-                elementLay.iconImage?.setOnClickListener {
+                val iconHolder = holder as ActiveIconViewHolder
+                iconHolder.bind(iconsList[position])
+                iconHolder.iconImage?.setOnClickListener {
                     onItemClick.invoke(position)
                 }
             }
             // Title rows get no click listener, so tapping a category name does nothing.
             2 -> {
-                val elementLay = holder as ViewHolder2
-                elementLay.bind(iconsList[position])
+                val iconHolder = holder as CategoryTitleViewHolder
+                iconHolder.bind(iconsList[position])
             }
             else -> {
-                val elementLay = holder as ViewHolder0
-                elementLay.bind(iconsList[position])
-                elementLay.iconImage?.setOnClickListener {
+                val iconHolder = holder as InactiveIconViewHolder
+                iconHolder.bind(iconsList[position])
+                iconHolder.iconImage?.setOnClickListener {
                     onItemClick.invoke(position)
                 }
             }
@@ -108,7 +108,7 @@ class IconAdapter(private val onItemClick: (Int) -> Unit) :
         notifyDataSetChanged()
     }
 
-    inner class ViewHolder0(view: View) : RecyclerView.ViewHolder(view) {
+    inner class InactiveIconViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         var iconImage: ImageButton? = itemView.findViewById(R.id.imageButton_item_my_mind_map_icon_inactive)
 
@@ -126,7 +126,7 @@ class IconAdapter(private val onItemClick: (Int) -> Unit) :
         }
     }
 
-    inner class ViewHolder1(view: View) : RecyclerView.ViewHolder(view) {
+    inner class ActiveIconViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         var iconImage: ImageButton? = itemView.findViewById(R.id.imageButton_item_my_mind_map_icon_active)
 
@@ -139,7 +139,7 @@ class IconAdapter(private val onItemClick: (Int) -> Unit) :
         }
     }
 
-    inner class ViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
+    inner class CategoryTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         private var title: TextView? = itemView.findViewById(R.id.textView_item_category_name_my_mind_map_icon)
 
