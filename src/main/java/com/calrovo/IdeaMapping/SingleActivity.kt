@@ -14,6 +14,7 @@ import com.google.android.play.core.tasks.OnCompleteListener
 import com.google.android.play.core.tasks.Task
 import com.brimetor.shared_ecosystem_amazon.data.EcosystemRepository
 import com.calrovo.IdeaMapping.presentation.NavigatorCallback
+import com.calrovo.IdeaMapping.utils.Constants.Companion.KEY_CLICKED_MIND_MAP_POSITION
 import javax.inject.Inject
 
 class SingleActivity : AppCompatActivity(), NavigatorCallback, RateUsView {
@@ -76,7 +77,7 @@ class SingleActivity : AppCompatActivity(), NavigatorCallback, RateUsView {
     override fun navigateToMindMap(position: Int) {
         navController?.navigate(
             R.id.mainMyMindMapFragment,
-            Bundle().apply { putInt("KEY_CLICKED_MIND_MAP_POSITION", position) })
+            Bundle().apply { putInt(KEY_CLICKED_MIND_MAP_POSITION, position) })
         rateUsPresenter.onGoToScreen()
     }
 

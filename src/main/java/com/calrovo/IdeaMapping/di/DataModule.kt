@@ -8,6 +8,7 @@ import com.calrovo.IdeaMapping.data.db.RealmDb
 import com.calrovo.IdeaMapping.data.preferences.SharedPref
 import com.calrovo.IdeaMapping.domain.repository.RateUsRepository
 import com.calrovo.IdeaMapping.domain.repository.Repository
+import com.calrovo.IdeaMapping.utils.Constants.Companion.PREF_FILE_NAME
 import dagger.Module
 import dagger.Provides
 import io.realm.Realm
@@ -29,7 +30,7 @@ class DataModule(private val context: Context) {
      */
     @Provides
     fun provideSharedPref(): SharedPref{
-        return SharedPref(context.getSharedPreferences("PREF_FILE_NAME", Context.MODE_PRIVATE))
+        return SharedPref(context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE))
     }
 
     @AppScope

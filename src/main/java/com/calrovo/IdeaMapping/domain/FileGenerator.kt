@@ -4,6 +4,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.core.content.FileProvider
+import com.calrovo.IdeaMapping.utils.Constants.Companion.DATE_PATTERN
+import com.calrovo.IdeaMapping.utils.Constants.Companion.EXPAND_JPG
+import com.calrovo.IdeaMapping.utils.Constants.Companion.EXPAND_PNG
+import com.calrovo.IdeaMapping.utils.Constants.Companion.EXTERNAL_FILE_DIR_NAME
+import com.calrovo.IdeaMapping.utils.Constants.Companion.FILE_PROVIDER_AUTHORITY
+import com.calrovo.IdeaMapping.utils.Constants.Companion.IMG_IN_CACHE_FILE_NAME
+import com.calrovo.IdeaMapping.utils.Constants.Companion.PREFIX_IMG
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -21,11 +28,11 @@ class FileGenerator {
         val date = Date()
         // "hh" is a 12-hour clock without am/pm, so 14:05:09 gives "02-05-09". createTempFile adds
         // a unique suffix, so equal prefixes do not collide.
-        val dateFormat = SimpleDateFormat("hh-mm-ss", Locale.getDefault())
+        val dateFormat = SimpleDateFormat(DATE_PATTERN, Locale.getDefault())
         val strDate = dateFormat.format(date)
         imageFile = File.createTempFile(
             strDate,
-            ".jpg",
+            EXPAND_JPG,
             context.filesDir
         )
     }
@@ -38,7 +45,7 @@ class FileGenerator {
         createImageFile(context)
         return FileProvider.getUriForFile(
             context,
-            context.packageName + ".fileprovider",
+            context.packageName + FILE_PROVIDER_AUTHORITY,
             imageFile
         )
     }
@@ -49,8 +56,8 @@ class FileGenerator {
         val strDate = dateFormat.format(date)
         // For example, "IMG-2024-03-01-14-05-09.png". Saves in the same second produce the same
         // name, so the later one overwrites the earlier.
-        val fileName = "IMG-$strDate.png"
-        val file = File(context.getExternalFilesDir("img"), fileName)
+        val fileName = PREFIX_IMG + strDate + EXPAND_PNG
+        val file = File(context.getExternalFilesDir(EXTERNAL_FILE_DIR_NAME), fileName)
         var stream: FileOutputStream? = null
         try {
             stream = FileOutputStream(file)
@@ -74,7 +81,7 @@ class FileGenerator {
     fun saveBitmapToCache(bitmap: Bitmap, context: Context): String {
         val cacheDirectory = context.cacheDir
         // The fixed name means each call overwrites the previously cached image.
-        val fileName = "IMG_IN_CACHE.png"
+        val fileName = IMG_IN_CACHE_FILE_NAME
         val file = File(cacheDirectory, fileName)
         var stream: FileOutputStream? = null
         try {

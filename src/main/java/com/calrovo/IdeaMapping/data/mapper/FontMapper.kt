@@ -2,6 +2,7 @@ package com.calrovo.IdeaMapping.data.mapper
 
 import com.calrovo.IdeaMapping.domain.entity.assets.FontDataEntity
 import com.calrovo.IdeaMapping.domain.entity.ui.FontUiEntity
+import com.calrovo.IdeaMapping.utils.Constants.Companion.FONTS_PATH
 
 class FontMapper {
 
@@ -10,7 +11,7 @@ class FontMapper {
             fontName = inputFont.font_name
             // Only fontPath gets the "fonts/" prefix; the active and inactive paths are copied
             // unchanged.
-            fontPath = "fonts/${inputFont.font_path}"
+            fontPath = FONTS_PATH + inputFont.font_path
             // Every mapped font starts inactive.
             fontActive = false
             fontPathActive = inputFont.font_path_active

@@ -2,6 +2,22 @@ package com.calrovo.IdeaMapping.data.mapper
 
 import com.calrovo.IdeaMapping.domain.entity.assets.IconDataEntity
 import com.calrovo.IdeaMapping.domain.entity.ui.IconUiEntity
+import com.calrovo.IdeaMapping.utils.Constants.Companion.CLOTHES
+import com.calrovo.IdeaMapping.utils.Constants.Companion.CLOTHES_ASSETS_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.COMMUNICATION
+import com.calrovo.IdeaMapping.utils.Constants.Companion.COMMUNICATION_ASSETS_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ENTERTAINMENT
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ENTERTAINMENT_ASSETS_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.MONEY
+import com.calrovo.IdeaMapping.utils.Constants.Companion.MONEY_ASSETS_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.SECURITY
+import com.calrovo.IdeaMapping.utils.Constants.Companion.SECURITY_ASSETS_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.SETTINGS
+import com.calrovo.IdeaMapping.utils.Constants.Companion.SETTINGS_ASSETS_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.TRANSPORTATION
+import com.calrovo.IdeaMapping.utils.Constants.Companion.TRANSPORTATION_ASSETS_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.WEATHER
+import com.calrovo.IdeaMapping.utils.Constants.Companion.WEATHER_ASSETS_PATH
 
 import java.util.Locale
 
@@ -55,15 +71,15 @@ class IconMapper {
     private fun getUiIconByDataIcon(inputDataIcon: IconDataEntity, category: String): IconUiEntity {
         val imgPathOfJustIcon = inputDataIcon.icon_path
         when (category) {
-            "communication" -> return IconUiEntity("file:///android_asset/icons/communication_white/$imgPathOfJustIcon")
-            "money" -> return IconUiEntity("file:///android_asset/icons/money_white/$imgPathOfJustIcon")
-            "entertainment" -> return IconUiEntity("file:///android_asset/icons/entertainment_white/$imgPathOfJustIcon")
-            "clothes" -> return IconUiEntity("file:///android_asset/icons/clothes_white/$imgPathOfJustIcon")
-            "security" -> return IconUiEntity("file:///android_asset/icons/security_white/$imgPathOfJustIcon")
-            "weather" -> return IconUiEntity("file:///android_asset/icons/weather_white/$imgPathOfJustIcon")
-            "settings" -> return IconUiEntity("file:///android_asset/icons/settings_white/$imgPathOfJustIcon")
-            "transportation" -> return IconUiEntity("file:///android_asset/icons/transportation_of_cargo_white/$imgPathOfJustIcon")
-            else -> return IconUiEntity("file:///android_asset/icons/weather_white/$imgPathOfJustIcon")
+            COMMUNICATION -> return IconUiEntity(COMMUNICATION_ASSETS_PATH + imgPathOfJustIcon)
+            MONEY -> return IconUiEntity(MONEY_ASSETS_PATH + imgPathOfJustIcon)
+            ENTERTAINMENT -> return IconUiEntity(ENTERTAINMENT_ASSETS_PATH + imgPathOfJustIcon)
+            CLOTHES -> return IconUiEntity(CLOTHES_ASSETS_PATH + imgPathOfJustIcon)
+            SECURITY -> return IconUiEntity(SECURITY_ASSETS_PATH + imgPathOfJustIcon)
+            WEATHER -> return IconUiEntity(WEATHER_ASSETS_PATH + imgPathOfJustIcon)
+            SETTINGS -> return IconUiEntity(SETTINGS_ASSETS_PATH + imgPathOfJustIcon)
+            TRANSPORTATION -> return IconUiEntity(TRANSPORTATION_ASSETS_PATH + imgPathOfJustIcon)
+            else -> return IconUiEntity(WEATHER_ASSETS_PATH + imgPathOfJustIcon)
         }
     }
 
@@ -72,16 +88,16 @@ class IconMapper {
      */
     private fun toCategoryName(name: String): String {
         when (name) {
-            "communication" -> return "communication".capitalizeFirstLetter()
-            "money" -> return "money".capitalizeFirstLetter()
-            "entertainment" -> return "entertainment".capitalizeFirstLetter()
-            "clothes" -> return "clothes".capitalizeFirstLetter()
-            "security" -> return "security".capitalizeFirstLetter()
-            "weather" -> return "weather".capitalizeFirstLetter()
-            "settings" -> return "settings".capitalizeFirstLetter()
-            "transportation" -> return "transportation".capitalizeFirstLetter()
+            COMMUNICATION -> return COMMUNICATION.capitalizeFirstLetter()
+            MONEY -> return MONEY.capitalizeFirstLetter()
+            ENTERTAINMENT -> return ENTERTAINMENT.capitalizeFirstLetter()
+            CLOTHES -> return CLOTHES.capitalizeFirstLetter()
+            SECURITY -> return SECURITY.capitalizeFirstLetter()
+            WEATHER -> return WEATHER.capitalizeFirstLetter()
+            SETTINGS -> return SETTINGS.capitalizeFirstLetter()
+            TRANSPORTATION -> return TRANSPORTATION.capitalizeFirstLetter()
         }
-        return "weather".capitalizeFirstLetter()
+        return WEATHER.capitalizeFirstLetter()
     }
 
     /**

@@ -1,6 +1,10 @@
 package com.calrovo.IdeaMapping.data.preferences
 
 import android.content.SharedPreferences
+import com.calrovo.IdeaMapping.utils.Constants.Companion.PREF_KEY_NUMBER_ELEMENTS_IN_MIND_MAP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.PREF_KEY_RATE_US_SHOW_DATE
+import com.calrovo.IdeaMapping.utils.Constants.Companion.PREF_KEY_SESSION_NUMBER
+import com.calrovo.IdeaMapping.utils.Constants.Companion.PREF_KEY_SESSION_START_TIME
 
 class SharedPref(private val sharedPreferences: SharedPreferences) {
 
@@ -12,13 +16,13 @@ class SharedPref(private val sharedPreferences: SharedPreferences) {
         var count = 0
 
         try {
-            count = sharedPreferences.getInt("PREF_KEY_SESSION_NUMBER", 0)
+            count = sharedPreferences.getInt(PREF_KEY_SESSION_NUMBER, 0)
         } catch (err: Exception) {
         }
 
 
         val editor = sharedPreferences.edit()
-        editor?.putInt("PREF_KEY_SESSION_NUMBER", count + 1)
+        editor?.putInt(PREF_KEY_SESSION_NUMBER, count + 1)
         editor?.apply()
     }
 
@@ -28,7 +32,7 @@ class SharedPref(private val sharedPreferences: SharedPreferences) {
     fun getTheNumberOfSessions() : Int {
         var count = 0
         try {
-            count = sharedPreferences.getInt("PREF_KEY_SESSION_NUMBER", 0)
+            count = sharedPreferences.getInt(PREF_KEY_SESSION_NUMBER, 0)
         } catch (err: Exception) {
         }
         return count
@@ -36,14 +40,14 @@ class SharedPref(private val sharedPreferences: SharedPreferences) {
 
     fun setElementsInMindMapNumber(number : Int) {
         val editor = sharedPreferences.edit()
-        editor?.putInt("PREF_KEY_NUMBER_ELEMENTS_IN_MIND_MAP", number)
+        editor?.putInt(PREF_KEY_NUMBER_ELEMENTS_IN_MIND_MAP, number)
         editor?.apply()
     }
 
     fun getElementsInMindMapNumber() : Int{
         var numberElements = 0
         try {
-            numberElements = sharedPreferences.getInt("PREF_KEY_NUMBER_ELEMENTS_IN_MIND_MAP", 0)
+            numberElements = sharedPreferences.getInt(PREF_KEY_NUMBER_ELEMENTS_IN_MIND_MAP, 0)
         } catch (err: Exception) {
         }
         return numberElements
@@ -51,7 +55,7 @@ class SharedPref(private val sharedPreferences: SharedPreferences) {
 
     fun setRateUsShowDate(showDate : Long) {
         val editor = sharedPreferences.edit()
-        editor?.putLong("PREF_KEY_RATE_US_SHOW_DATE", showDate)
+        editor?.putLong(PREF_KEY_RATE_US_SHOW_DATE, showDate)
         editor?.apply()
     }
 
@@ -61,7 +65,7 @@ class SharedPref(private val sharedPreferences: SharedPreferences) {
     fun getRateUsShowDate() : Long {
         var showDate = 0L
         try {
-            showDate = sharedPreferences.getLong("PREF_KEY_RATE_US_SHOW_DATE", 0L)
+            showDate = sharedPreferences.getLong(PREF_KEY_RATE_US_SHOW_DATE, 0L)
         } catch (err: Exception) {
         }
         return showDate
@@ -69,7 +73,7 @@ class SharedPref(private val sharedPreferences: SharedPreferences) {
 
     fun setSessionStartTime(startTime : Long) {
         val editor = sharedPreferences.edit()
-        editor?.putLong("PREF_KEY_SESSION_START_TIME", startTime)
+        editor?.putLong(PREF_KEY_SESSION_START_TIME, startTime)
         editor?.apply()
     }
 
@@ -79,7 +83,7 @@ class SharedPref(private val sharedPreferences: SharedPreferences) {
     fun getSessionStartTime() : Long {
         var sessionStartTime = 0L
         try {
-            sessionStartTime = sharedPreferences.getLong("PREF_KEY_SESSION_START_TIME", 0L)
+            sessionStartTime = sharedPreferences.getLong(PREF_KEY_SESSION_START_TIME, 0L)
         } catch (err: Exception) {
         }
         return sessionStartTime

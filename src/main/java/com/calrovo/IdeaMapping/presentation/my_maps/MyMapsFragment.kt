@@ -20,6 +20,8 @@ import com.calrovo.IdeaMapping.App
 import com.calrovo.IdeaMapping.R
 import com.calrovo.IdeaMapping.domain.entity.ui.MindMapUiEntity
 import com.calrovo.IdeaMapping.presentation.NavigatorCallback
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_TAKES_ONE_PLACE
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_TAKES_TWO_PLACE
 import com.calrovo.IdeaMapping.utils.gone
 import com.calrovo.IdeaMapping.utils.onClickOutsideTheList
 import com.calrovo.IdeaMapping.utils.toggleVisibilityBanner
@@ -173,10 +175,10 @@ class MyMapsFragment : Fragment(R.layout.fragment_my_maps), MyMapsView {
                 val viewType = adapter.getItemViewType(position)
                 return when (viewType) {
                     0,
-                    1 -> 1
+                    1 -> ITEM_TAKES_ONE_PLACE
 
-                    2 -> 2
-                    else -> 1
+                    2 -> ITEM_TAKES_TWO_PLACE
+                    else -> ITEM_TAKES_ONE_PLACE
                 }
             }
         }

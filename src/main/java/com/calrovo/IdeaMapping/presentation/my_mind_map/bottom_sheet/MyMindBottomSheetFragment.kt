@@ -30,6 +30,11 @@ import com.calrovo.IdeaMapping.domain.entity.ui.IconUiEntity
 import com.calrovo.IdeaMapping.presentation.my_mind_map.bottom_sheet.adapter.ColorAdapter
 import com.calrovo.IdeaMapping.presentation.my_mind_map.bottom_sheet.adapter.FontAdapter
 import com.calrovo.IdeaMapping.presentation.my_mind_map.bottom_sheet.adapter.IconAdapter
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_TAKES_ONE_PLACE
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_TAKES_SIX_PLACE
+import com.calrovo.IdeaMapping.utils.Constants.Companion.REQUEST_CODE_PERMISSION
+import com.calrovo.IdeaMapping.utils.Constants.Companion.REQUEST_CODE_PICK_IMAGE_FROM_CAMERA
+import com.calrovo.IdeaMapping.utils.Constants.Companion.REQUEST_CODE_PICK_IMAGE_FROM_GALLERY
 import com.calrovo.IdeaMapping.utils.setVisible
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.DayViewDecorator
@@ -210,10 +215,10 @@ class MyMindBottomSheetFragment :
                 override fun getSpanSize(position: Int): Int {
                     val type = iconAdapter.getItemViewType(position)
                     return when(type) {
-                        0 -> 1
-                        1 -> 1
-                        2 -> 6
-                        else -> 1
+                        0 -> ITEM_TAKES_ONE_PLACE
+                        1 -> ITEM_TAKES_ONE_PLACE
+                        2 -> ITEM_TAKES_SIX_PLACE
+                        else -> ITEM_TAKES_ONE_PLACE
                     }
                 }
             }
@@ -413,8 +418,7 @@ class MyMindBottomSheetFragment :
     override fun pickImageFromGallery() {
         val intent = Intent(Intent.ACTION_PICK)
         intent.type = "image/*"
-        // Request code 1 must match the gallery branch in onActivityResult.
-        startActivityForResult(intent, 1)
+        startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE_FROM_GALLERY)
     }
 
     override fun showNoDateActive() {
@@ -440,7 +444,7 @@ class MyMindBottomSheetFragment :
         ) {
             presenter.onClickMakePhoto(requireContext())
         } else {
-            requestPermissions(arrayOf(Manifest.permission.CAMERA), 0)
+            requestPermissions(arrayOf(Manifest.permission.CAMERA), REQUEST_CODE_PERMISSION)
         }
     }
 
@@ -455,7 +459,10 @@ class MyMindBottomSheetFragment :
         ) {
             presenter.onClickOpenGallery()
         } else {
-            requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 0)
+            requestPermissions(
+                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
+                REQUEST_CODE_PERMISSION
+            )
         }
     }
 
@@ -465,12 +472,14 @@ class MyMindBottomSheetFragment :
         grantResults: IntArray
     ) {
         val grantedAll = run {
-            // Both permission requests use request code 0, so the code alone cannot tell camera
-            // from gallery. openGalleryOrCamera, set just before each request, picks the action
-            // instead. Results count as granted only when the list is non-empty, the sizes match
+            // Both permission requests use REQUEST_CODE_PERMISSION, so the code alone cannot tell
+            // camera from gallery. openGalleryOrCamera, set just before each request, picks the
+            // action instead. Results count as granted only when the list is non-empty, the sizes match
             // and every entry is granted. An interrupted request delivers empty arrays and is
             // treated as denied.
-            if (requestCode == 0 && grantResults.isNotEmpty() && grantResults.size == permissions.size) {
+            if (requestCode == REQUEST_CODE_PERMISSION && grantResults.isNotEmpty() &&
+                grantResults.size == permissions.size
+            ) {
                 var allPermissionGranted = true
                 for (result in grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
@@ -521,8 +530,7 @@ class MyMindBottomSheetFragment :
             )
         }
 
-        // Request code 2 must match the camera branch in onActivityResult.
-        startActivityForResult(takePictureIntent, 2)
+        startActivityForResult(takePictureIntent, REQUEST_CODE_PICK_IMAGE_FROM_CAMERA)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -530,7 +538,7 @@ class MyMindBottomSheetFragment :
         // A cancelled or failed pick or capture is ignored, and the presenter is not called.
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            1 -> {
+            REQUEST_CODE_PICK_IMAGE_FROM_GALLERY -> {
                 // A gallery result without a URI is dropped silently.
                 val uriFromGallery = data?.data
                 if (uriFromGallery != null) {
@@ -538,7 +546,7 @@ class MyMindBottomSheetFragment :
                 }
             }
             // The photo was written to the URI passed in EXTRA_OUTPUT, so data is not read here.
-            2 -> presenter.imageFromCameraReady()
+            REQUEST_CODE_PICK_IMAGE_FROM_CAMERA -> presenter.imageFromCameraReady()
         }
     }
 

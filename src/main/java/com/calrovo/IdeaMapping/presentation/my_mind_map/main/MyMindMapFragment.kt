@@ -35,6 +35,10 @@ import com.calrovo.IdeaMapping.R
 import com.calrovo.IdeaMapping.domain.entity.ui.NodeUiEntity
 import com.calrovo.IdeaMapping.presentation.NavigatorCallback
 import com.calrovo.IdeaMapping.presentation.my_mind_map.bottom_sheet.MyMindBottomSheetFragment
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_HEIGHT_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_WIDTH_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.KEY_CLICKED_MIND_MAP_POSITION
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.calrovo.IdeaMapping.utils.afterTextChanged
 import com.calrovo.IdeaMapping.utils.dpToPx
@@ -197,7 +201,7 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
         val navigationCallback = activity as NavigatorCallback
 
         // Defaults to position 0 when no arguments were passed.
-        val clickedMindMapPosition = arguments?.getInt("KEY_CLICKED_MIND_MAP_POSITION") ?: 0
+        val clickedMindMapPosition = arguments?.getInt(KEY_CLICKED_MIND_MAP_POSITION) ?: 0
 
         // ecosystemRepository is null when App.ecosystemComponent is null.
         val ecosystemRepository = App.ecosystemComponent?.provideEcosystemRepository()
@@ -918,15 +922,15 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
         // set in generateNodeByList. Dot centring uses this height too.
         return (
                 if (node.imagePath=="")
-                    dpToPx(320, resources)
+                    dpToPx(ITEM_NODE_HEIGHT_IN_DP, resources)
                 else
-                    dpToPx(470, resources)
+                    dpToPx(ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP, resources)
                 ).toInt()
     }
 
 
     private fun getWidthOfNode(): Int {
-        return dpToPx(360, resources).toInt()
+        return dpToPx(ITEM_NODE_WIDTH_IN_DP, resources).toInt()
     }
 
     private fun setListener(inputField: EditText?,

@@ -6,14 +6,16 @@ import android.os.Looper
 import androidx.lifecycle.Observer
 
 import com.calrovo.IdeaMapping.domain.entity.ui.MoveNodeEntity
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_HEIGHT_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_WIDTH_IN_DP
 import com.calrovo.IdeaMapping.utils.dpToPx
 
 internal class MyMindMapFragmentEntityObserver(val fragment: MyMindMapFragment) : Observer<MoveNodeEntity> {
     override fun onChanged(entity : MoveNodeEntity?) {
 
         // Card size in px: 360 x 320 dp.
-        val width: Float = dpToPx(360, fragment.requireContext().resources)
-        val height: Float = dpToPx(320, fragment.requireContext().resources)
+        val width: Float = dpToPx(ITEM_NODE_WIDTH_IN_DP, fragment.requireContext().resources)
+        val height: Float = dpToPx(ITEM_NODE_HEIGHT_IN_DP, fragment.requireContext().resources)
 
         // A null entity throws here. At density 1, leftMargin 1000 gives x = -1000 + 45 = -955,
         // and topMargin 500 gives y = -500 - 32 = -532.

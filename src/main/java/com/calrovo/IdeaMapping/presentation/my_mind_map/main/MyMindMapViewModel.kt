@@ -25,6 +25,12 @@ import com.calrovo.IdeaMapping.domain.usecase.DatabaseUseCase
 import com.calrovo.IdeaMapping.domain.usecase.FileGeneratorUseCase
 import com.calrovo.IdeaMapping.domain.usecase.RateUsUseCase
 import com.calrovo.IdeaMapping.presentation.NavigatorCallback
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_HEIGHT_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_WIDTH_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.KEY_MIND_MAP_SCREEN_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.LAYOUT_SIZE_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.NO_ACTIVE_NODES
 import com.calrovo.IdeaMapping.utils.dpToPx
 import com.calrovo.IdeaMapping.utils.toPatternString
 import java.util.Calendar
@@ -238,13 +244,14 @@ class MyMindMapViewModel @Inject constructor(
                 // the 2000 dp square is undone and reported through limitReached.
                 nodesList[clickedId].leftMargin += x
                 nodesList[clickedId].topMargin += y
-                val nodeWidth = dpToPx(360, context.resources)
+                val nodeWidth = dpToPx(ITEM_NODE_WIDTH_IN_DP, context.resources)
                 // The node box is 360 dp wide and 320 dp tall, or 470 dp tall when it has an
                 // image.
                 val nodeHeight = if (nodesList[clickedId].imagePath == "")
-                    dpToPx(320, context.resources) else dpToPx(470, context.resources)
-                val screenWidth = dpToPx(2000, context.resources)
-                val screenHeight = dpToPx(2000, context.resources)
+                    dpToPx(ITEM_NODE_HEIGHT_IN_DP, context.resources)
+                    else dpToPx(ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP, context.resources)
+                val screenWidth = dpToPx(LAYOUT_SIZE_IN_DP, context.resources)
+                val screenHeight = dpToPx(LAYOUT_SIZE_IN_DP, context.resources)
                 if ((nodesList[clickedId].leftMargin < 0) || (nodesList[clickedId].leftMargin + nodeWidth > screenWidth)
                     || (nodesList[clickedId].topMargin < 0) || (nodesList[clickedId].topMargin + nodeHeight > screenHeight)
                 ) {
@@ -405,13 +412,13 @@ class MyMindMapViewModel @Inject constructor(
         // 2000 dp area, it goes 360 dp to the left and 100 dp higher. For example, a node at 1500
         // dp would end at 1860 + 360 > 2000, so it is placed at 1140 dp.
         var startX = nodesList[clickedNodePosition].leftMargin +
-                dpToPx(360, context.resources).toInt()
+                dpToPx(ITEM_NODE_WIDTH_IN_DP, context.resources).toInt()
         var startY = nodesList[clickedNodePosition].topMargin + 20
-        if (startX + dpToPx(360, context.resources) >
-            dpToPx(2000, context.resources)
+        if (startX + dpToPx(ITEM_NODE_WIDTH_IN_DP, context.resources) >
+            dpToPx(LAYOUT_SIZE_IN_DP, context.resources)
         ) {
             startX = nodesList[clickedNodePosition].leftMargin -
-                    dpToPx(360, context.resources).toInt()
+                    dpToPx(ITEM_NODE_WIDTH_IN_DP, context.resources).toInt()
             startY -= dpToPx(100, context.resources).toInt()
         }
 
@@ -555,15 +562,15 @@ class MyMindMapViewModel @Inject constructor(
         // It is placed one node height below: 320 dp, or 470 dp when the node has an image. If its
         // bottom would pass 2000 dp, it is placed one height above instead.
         var startY = nodesList[clickedNodePosition].topMargin + if (nodesList[clickedNodePosition].imagePath == "")
-            dpToPx(320, context.resources).toInt() else dpToPx(470, context.resources).toInt()
+            dpToPx(ITEM_NODE_HEIGHT_IN_DP, context.resources).toInt()
+            else dpToPx(ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP, context.resources).toInt()
         val bottomY = startY +
-                if (nodesList[clickedNodePosition].imagePath == "") dpToPx(320, context.resources) else dpToPx(
-                    470,
-                    context.resources
-                )
-        if (bottomY > dpToPx(2000, context.resources)) {
+                if (nodesList[clickedNodePosition].imagePath == "") dpToPx(ITEM_NODE_HEIGHT_IN_DP, context.resources)
+                else dpToPx(ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP, context.resources)
+        if (bottomY > dpToPx(LAYOUT_SIZE_IN_DP, context.resources)) {
             startY = nodesList[clickedNodePosition].topMargin - if (nodesList[clickedNodePosition].imagePath == "")
-                dpToPx(320, context.resources).toInt() else dpToPx(470, context.resources).toInt()
+                dpToPx(ITEM_NODE_HEIGHT_IN_DP, context.resources).toInt()
+                else dpToPx(ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP, context.resources).toInt()
         }
 
         nodesList[clickedNodePosition].active = false
@@ -825,7 +832,7 @@ class MyMindMapViewModel @Inject constructor(
     fun onClickShareView(bitmap: Bitmap, context: Context, navController: NavController) {
         val mindMapFilePath = fileGeneratorUseCase.saveBitmapToCache(bitmap, context)
         val bundle = Bundle()
-        bundle.putString("KEY_MIND_MAP_SCREEN_PATH", mindMapFilePath)
+        bundle.putString(KEY_MIND_MAP_SCREEN_PATH, mindMapFilePath)
         // NavController.navigate throws IllegalArgumentException when the action is not reachable
         // from the current destination, so such a call is dropped.
         try {
@@ -899,7 +906,7 @@ class MyMindMapViewModel @Inject constructor(
         // -1 means no node is selected, and then nothing changes. Only the first active node is
         // edited.
         val activeNodePosition = getPositionActiveNode()
-        if (activeNodePosition == -1) return
+        if (activeNodePosition == NO_ACTIVE_NODES) return
         nodesList[activeNodePosition].iconPath = path
         nodesList[activeNodePosition].clickedIconPosition = position
         nodesListLiveData.value = nodesList
@@ -911,12 +918,12 @@ class MyMindMapViewModel @Inject constructor(
                 return i
             }
         }
-        return -1
+        return NO_ACTIVE_NODES
     }
 
     fun onClickFont(fontPath: String, position: Int) {
         val activeNodePosition = getPositionActiveNode()
-        if (activeNodePosition == -1) return
+        if (activeNodePosition == NO_ACTIVE_NODES) return
         nodesList[activeNodePosition].fontPath = fontPath
         nodesList[activeNodePosition].clickedFontPosition = position
         nodesListLiveData.value = nodesList
@@ -924,7 +931,7 @@ class MyMindMapViewModel @Inject constructor(
 
     fun onClickColor(color: Int, position: Int) {
         val activeNodePosition = getPositionActiveNode()
-        if (activeNodePosition == -1) return
+        if (activeNodePosition == NO_ACTIVE_NODES) return
         nodesList[activeNodePosition].color = color
         nodesList[activeNodePosition].clickedColorPosition = position
         nodesListLiveData.value = nodesList
@@ -932,7 +939,7 @@ class MyMindMapViewModel @Inject constructor(
 
     fun onImageFromGalleryOrCameraReady(imagePath: String, context: Context) {
         val activeNodePosition = getPositionActiveNode()
-        if (activeNodePosition == -1) return
+        if (activeNodePosition == NO_ACTIVE_NODES) return
         if (imagePath == "")
             imageIsInTheNode.value = false
         else
@@ -957,9 +964,9 @@ class MyMindMapViewModel @Inject constructor(
                 actionDownTime = calendar.timeInMillis
                 for (i in 0 until nodesList.size) {
                     if (event.x >= nodesList[i].leftMargin &&
-                        event.x <= nodesList[i].leftMargin + dpToPx(360, resources) &&
+                        event.x <= nodesList[i].leftMargin + dpToPx(ITEM_NODE_WIDTH_IN_DP, resources) &&
                         event.y >= nodesList[i].topMargin &&
-                        event.y <= nodesList[i].topMargin + dpToPx(320, resources)
+                        event.y <= nodesList[i].topMargin + dpToPx(ITEM_NODE_HEIGHT_IN_DP, resources)
                     ) {
                         Log.d("TAG", "CLICK")
                     }

@@ -11,6 +11,10 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.calrovo.IdeaMapping.R
 import com.calrovo.IdeaMapping.domain.entity.ui.NodeUiEntity
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_HEIGHT_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_WIDTH_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP
+import com.calrovo.IdeaMapping.utils.Constants.Companion.LAYOUT_SIZE_IN_DP
 import com.calrovo.IdeaMapping.utils.dpToPx
 
 class ScreenshotMaker {
@@ -25,16 +29,16 @@ class ScreenshotMaker {
         // index 1, which needs at least two nodes.
         val rootNodeIndex = nodesList.indices.lastOrNull { nodesList[it].viewType == 105 } ?: 1
         var minLeftMargin = nodesList[rootNodeIndex].leftMargin
-        var maxRight = nodesList[rootNodeIndex].leftMargin + dpToPx(360, resources)
+        var maxRight = nodesList[rootNodeIndex].leftMargin + dpToPx(ITEM_NODE_WIDTH_IN_DP, resources)
         var minTopMargin = nodesList[rootNodeIndex].topMargin
-        var maxBottom = nodesList[rootNodeIndex].topMargin + dpToPx(320, resources)
+        var maxBottom = nodesList[rootNodeIndex].topMargin + dpToPx(ITEM_NODE_HEIGHT_IN_DP, resources)
 
         // Bounding box of all positioned nodes
         for (i in 1 until nodesList.size) {
-            var cardWidth = dpToPx(360, resources)
-            var cardHeight = dpToPx(320, resources)
+            var cardWidth = dpToPx(ITEM_NODE_WIDTH_IN_DP, resources)
+            var cardHeight = dpToPx(ITEM_NODE_HEIGHT_IN_DP, resources)
             // A node with an image is counted as 470 dp tall instead of 320.
-            if(nodesList[i].imagePath != "") cardHeight = dpToPx(470, resources)
+            if(nodesList[i].imagePath != "") cardHeight = dpToPx(ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP, resources)
             var currentLeftMargin = nodesList[i].leftMargin
             val currentTopMargin = nodesList[i].topMargin
 
@@ -74,7 +78,7 @@ class ScreenshotMaker {
 
         // A square bitmap 2000 dp a side, times the scale, filled with an opaque background first.
         // The view is drawn at the same scale. With a null view only the background is drawn.
-        val snapshot = Bitmap.createBitmap((dpToPx(2000, resources)*scale).toInt(), (dpToPx(2000, resources)*scale).toInt(), Bitmap.Config.ARGB_8888)
+        val snapshot = Bitmap.createBitmap((dpToPx(LAYOUT_SIZE_IN_DP, resources)*scale).toInt(), (dpToPx(LAYOUT_SIZE_IN_DP, resources)*scale).toInt(), Bitmap.Config.ARGB_8888)
         val snapCanvas = Canvas(snapshot)
         snapCanvas.drawARGB(255, 221, 243, 255)
         snapCanvas.scale(scale, scale)

@@ -18,6 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.calrovo.IdeaMapping.App
 import com.calrovo.IdeaMapping.R
 import com.calrovo.IdeaMapping.presentation.my_mind_map.main.MyMindMapFragment
+import com.calrovo.IdeaMapping.utils.Constants.Companion.KEY_MIND_MAP_SCREEN_PATH
+import com.calrovo.IdeaMapping.utils.Constants.Companion.REQUEST_CODE_PERMISSION
 import javax.inject.Inject
 
 class SharingBottomSheetFragment : BottomSheetDialogFragment(), SharingBottomSheetView {
@@ -36,7 +38,7 @@ class SharingBottomSheetFragment : BottomSheetDialogFragment(), SharingBottomShe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (requireActivity().application as App).mindMapComponent.inject(this)
-        val path = arguments?.getString("KEY_MIND_MAP_SCREEN_PATH")
+        val path = arguments?.getString(KEY_MIND_MAP_SCREEN_PATH)
         presenter.apply {
             // Attach first: onViewCreated calls initView through the attached view, so the reverse
             // order would leave every button without a listener.
@@ -106,9 +108,8 @@ class SharingBottomSheetFragment : BottomSheetDialogFragment(), SharingBottomShe
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 Log.d("TAG", "2")
-                // Request code 0 must match onRequestPermissionsResult; the save then waits for
-                // that callback.
-                requestPermissions(requiredPermissions, 0)
+                // The save then waits for onRequestPermissionsResult.
+                requestPermissions(requiredPermissions, REQUEST_CODE_PERMISSION)
                 return
             }
         }
@@ -121,7 +122,7 @@ class SharingBottomSheetFragment : BottomSheetDialogFragment(), SharingBottomShe
         grantResults: IntArray
     ) {
         when (requestCode) {
-            0 -> {
+            REQUEST_CODE_PERMISSION -> {
                 // An empty result means the request was interrupted, and nothing is saved then.
                 if (grantResults.isNotEmpty() && grantResults.size == permissions.size) {
                     if (grantResults.all {

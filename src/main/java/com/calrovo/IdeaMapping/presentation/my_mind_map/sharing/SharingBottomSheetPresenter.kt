@@ -8,6 +8,7 @@ import androidx.print.PrintHelper
 import com.brimetor.shared_ecosystem_amazon.data.EcosystemRepository
 import com.brimetor.shared_ecosystem_amazon.data.logEvent
 import com.calrovo.IdeaMapping.R
+import com.calrovo.IdeaMapping.utils.Constants.Companion.FILE_PROVIDER_AUTHORITY
 import java.io.File
 import javax.inject.Inject
 
@@ -37,7 +38,7 @@ class SharingBottomSheetPresenter @Inject constructor(private val ecosystemRepos
         // This local shadows the field: the file URI becomes a content URI under the
         // "<package>.fileprovider" authority, which must match the manifest provider.
         val uri = FileProvider.getUriForFile(
-            context, context.packageName + ".fileprovider", file
+            context, context.packageName + FILE_PROVIDER_AUTHORITY, file
         )
         view?.shareImage(uri)
         view?.callCancel()
