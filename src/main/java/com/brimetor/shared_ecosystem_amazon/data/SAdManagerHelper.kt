@@ -174,13 +174,11 @@ class SAdManagerHelper {
      * happens.
      */
     private fun callShowBanner() {
-        var delay = 5000L // Начальная задержка (5 секунд)
-
         handler.postDelayed(object : Runnable {
             override fun run() {
                 callback?.logEventShowBannerCallback()
             }
-        }, delay)
+        }, 5000L)
     }
 
     /**

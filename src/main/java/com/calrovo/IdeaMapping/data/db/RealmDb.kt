@@ -39,7 +39,7 @@ class RealmDb(private val realm: Realm) {
                 mindMapDbEntity.day = inputMindMap.day
                 mindMapDbEntity.hour = inputMindMap.hour
                 mindMapDbEntity.minute = inputMindMap.minute
-                mindMapDbEntity?.sumSeconds = inputMindMap.sumSeconds
+                mindMapDbEntity.sumSeconds = inputMindMap.sumSeconds
             },
             { success() },
             { }
@@ -107,7 +107,7 @@ class RealmDb(private val realm: Realm) {
                     for (arrowToItem in 0 until inputMindMap.nodesList[itemIndex].arrowTo.size) {
                         val childNodeDbEntity = realm.createObject(ChildNodeDbEntity::class.java)
                         childNodeDbEntity.id =
-                            inputMindMap.nodesList[itemIndex].arrowTo[arrowToItem].toInt()
+                            inputMindMap.nodesList[itemIndex].arrowTo[arrowToItem]
                         nodeDbEntity.childNodes.add(childNodeDbEntity)
                     }
                     mindMapDbEntity?.nodes?.add(nodeDbEntity)

@@ -101,9 +101,6 @@ class MyMapsPresenter @Inject constructor(
         newMap.hour = c.get(Calendar.HOUR_OF_DAY)
         newMap.minute = c.get(Calendar.MINUTE)
 
-        val beginTime = Calendar.getInstance()
-        beginTime[2000, 1] = 1
-
         val endTime = Calendar.getInstance()
         // Seconds since the Unix epoch, offset by one billion so the value fits an Int; e.g.
         // 1,700,000,000,000 ms gives 700,000,000.

@@ -20,7 +20,7 @@ class SplashFragment : Fragment(R.layout.fragment_splash), SplashView {
         (requireActivity().application as? App)?.apply {
             // The presenter field is set only by this injection, so it has to run before the
             // presenter is used on the next line.
-            mindMapComponent?.inject(this@SplashFragment)
+            mindMapComponent.inject(this@SplashFragment)
         }
         // The navigator is null when the hosting activity does not implement NavigatorCallback;
         // navigation then does nothing.

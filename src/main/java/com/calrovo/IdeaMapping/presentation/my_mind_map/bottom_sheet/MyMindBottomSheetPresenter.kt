@@ -169,7 +169,6 @@ class MyMindBottomSheetPresenter @Inject constructor(
      */
     private fun lockColors() {
         colorsList.forEachIndexed { index, _ ->
-            @Suppress("KotlinConstantConditions")
             if (index > 6) {
                 colorsList[index].alpha = 0.3f
             } else {
@@ -296,7 +295,6 @@ class MyMindBottomSheetPresenter @Inject constructor(
         } else {
             this.view?.showColorAds()
             colorsList.forEachIndexed { index, _ ->
-                @Suppress("KotlinConstantConditions")
                 if (index > 6) {
                     colorsList[index].alpha = 0.3f
                 } else {

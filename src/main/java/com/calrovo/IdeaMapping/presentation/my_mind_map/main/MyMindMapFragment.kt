@@ -839,28 +839,16 @@ class MyMindMapFragment : Fragment(R.layout.fragment_main_my_mind_map) {
                         imageView?.layoutParams = layoutParamsImage
                     }
 
-                    val clickedMainItemNode = {
+                    dotAdd?.setOnClickListener {
                         viewModel.onClickAddMainItemNode(context = requireContext())
                     }
 
-                    val clickedChildItemNode = {
+                    subDirAdd?.setOnClickListener {
                         viewModel.onClickAddChildItemNode(context = requireContext())
                     }
 
-                    val clickedDeleteNode = {
-                        viewModel.onClickDeleteItemNode(context = requireContext())
-                    }
-
-                    dotAdd?.setOnClickListener {
-                        clickedMainItemNode()
-                    }
-
-                    subDirAdd?.setOnClickListener {
-                        clickedChildItemNode()
-                    }
-
                     dotDelete?.setOnClickListener {
-                        clickedDeleteNode()
+                        viewModel.onClickDeleteItemNode(context = requireContext())
                     }
 
                     saveText?.setOnClickListener { viewModel.onClickSaveText() }

@@ -873,7 +873,6 @@ class MyMindMapViewModel @Inject constructor(
         val hourOfDay = Calendar.getInstance()
         mindMap.hour = hourOfDay.get(Calendar.HOUR_OF_DAY)
         mindMap.minute = hourOfDay.get(Calendar.MINUTE)
-        Calendar.getInstance().set(2000, 1, 1)
         // This stores epoch seconds minus 1,000,000,000. For example, 1,500,000,000 s is stored as
         // 500,000,000. It fits in an Int while epoch seconds stay below about 3,147,000,000.
         mindMap.sumSeconds = ((Calendar.getInstance().timeInMillis * 0.001) - 1000000000.0).toInt()
