@@ -9,6 +9,13 @@ import com.obrinex.sadpurchase.structs.ProductRequest
 import com.obrinex.sadpurchase.structs.PurchaseProduct
 import com.obrinex.sadpurchase.structs.PurchaseStatus
 
+/**
+ * Offer key and in-app name share one product id; with TYPE they form the single product request.
+ */
+const val OFFER_KEY = "1monthsosub"
+const val INAPP_NAME = "1monthsosub"
+const val TYPE = "subs"
+
 class PurchaseManagerHelper {
 
     /**

@@ -4,6 +4,12 @@ import android.content.SharedPreferences
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener
 import android.util.Log
 
+/**
+ * These strings are the stored keys; renaming them loses values already saved on devices.
+ */
+const val KEY_SUBSCRIPTION_PURCHASED = "KEY_SUBSCRIPTION_PURCHASED"
+const val KEY_TRIAL_ACTIVE = "KEY_TRIAL_ACTIVE"
+
 class SharedPreferenceHelper(private val sharedPreferences: SharedPreferences) {
 
     var subscriptionPurchased: Boolean
