@@ -226,7 +226,7 @@ class MyMindMapViewModel @Inject constructor(
 
     fun onTouchItemNode(nodeId: Int, event: MotionEvent, context: Context, v: View) {
         // This is a list index, not a node id. An unknown id maps to 0.
-        val clickedId = getPositionById(nodeId)
+        val clickedPosition = getPositionById(nodeId)
         when (event.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 startX = event.x
@@ -242,29 +242,29 @@ class MyMindMapViewModel @Inject constructor(
                 val y = (event.y - startY).toInt()
                 // The offset from the down point is applied on each move. A step that would leave
                 // the 2000 dp square is undone and reported through limitReached.
-                nodesList[clickedId].leftMargin += x
-                nodesList[clickedId].topMargin += y
+                nodesList[clickedPosition].leftMargin += x
+                nodesList[clickedPosition].topMargin += y
                 val nodeWidth = dpToPx(ITEM_NODE_WIDTH_IN_DP, context.resources)
                 // The node box is 360 dp wide and 320 dp tall, or 470 dp tall when it has an
                 // image.
-                val nodeHeight = if (nodesList[clickedId].imagePath == "")
+                val nodeHeight = if (nodesList[clickedPosition].imagePath == "")
                     dpToPx(ITEM_NODE_HEIGHT_IN_DP, context.resources)
                     else dpToPx(ITEM_NODE_WITH_IMAGE_HEIGHT_IN_DP, context.resources)
                 val screenWidth = dpToPx(LAYOUT_SIZE_IN_DP, context.resources)
                 val screenHeight = dpToPx(LAYOUT_SIZE_IN_DP, context.resources)
-                if ((nodesList[clickedId].leftMargin < 0) || (nodesList[clickedId].leftMargin + nodeWidth > screenWidth)
-                    || (nodesList[clickedId].topMargin < 0) || (nodesList[clickedId].topMargin + nodeHeight > screenHeight)
+                if ((nodesList[clickedPosition].leftMargin < 0) || (nodesList[clickedPosition].leftMargin + nodeWidth > screenWidth)
+                    || (nodesList[clickedPosition].topMargin < 0) || (nodesList[clickedPosition].topMargin + nodeHeight > screenHeight)
                 ) {
-                    nodesList[clickedId].leftMargin -= x
-                    nodesList[clickedId].topMargin -= y
+                    nodesList[clickedPosition].leftMargin -= x
+                    nodesList[clickedPosition].topMargin -= y
                     limitReached.value = true
                 } else {
                     limitReached.value = false
 
                     val moveNodeEntity = MoveNodeEntity(
-                        clickedId,
-                        nodesList[clickedId].leftMargin,
-                        nodesList[clickedId].topMargin
+                        clickedPosition,
+                        nodesList[clickedPosition].leftMargin,
+                        nodesList[clickedPosition].topMargin
                     )
                     moveNode.value = moveNodeEntity
                 }
@@ -279,8 +279,8 @@ class MyMindMapViewModel @Inject constructor(
                 // Only a press released within 200 ms counts as a tap. Longer presses are drags.
                 if (timeDifference <= 200) {
                     Log.d("TAG", "timeDifference = $timeDifference")
-                    clickedNodePosition = clickedId
-                    doubleClickDetection(clickedId, context)
+                    clickedNodePosition = clickedPosition
+                    doubleClickDetection(clickedPosition, context)
                 }
             }
             MotionEvent.ACTION_CANCEL -> {
@@ -291,7 +291,7 @@ class MyMindMapViewModel @Inject constructor(
         }
     }
 
-    private fun doubleClickDetection(clickedId: Int, context: Context) {
+    private fun doubleClickDetection(clickedPosition: Int, context: Context) {
         val calendar = Calendar.getInstance()
         val now = calendar.timeInMillis
         // A tap within 201 ms of the previous tap counts as a double tap. Both fields are shared,
@@ -307,12 +307,12 @@ class MyMindMapViewModel @Inject constructor(
             if (doubleTap) {
                 if (!doubleClickAlreadyShowing) {
                     Log.d("TAG", "DOUBLE CLICK")
-                    doubleClickEvent(clickedId, context)
+                    doubleClickEvent(clickedPosition, context)
                 } else Log.d("TAG", "DOUBLE CLICK IGNORE")
                 doubleClickAlreadyShowing = true
             } else {
                 Log.d("TAG", "SINGLE CLICK")
-                onClickItemNode(clickedId, context)
+                onClickItemNode(clickedPosition, context)
             }
             // This recenters on clickedNodePosition as it is when the runnable fires, which a
             // later tap may already have changed.
@@ -329,9 +329,9 @@ class MyMindMapViewModel @Inject constructor(
      * This toggles text editing on the node and clears selection and editing on every node. The
      * title and description are saved so that cancel can restore them.
      */
-    private fun doubleClickEvent(clickedId: Int, context: Context) {
-        clickedNodePosition = clickedId
-        if (nodesList[clickedId].viewType == 105) {
+    private fun doubleClickEvent(clickedPosition: Int, context: Context) {
+        clickedNodePosition = clickedPosition
+        if (nodesList[clickedPosition].viewType == 105) {
             nodesList[clickedNodePosition].tooltipsVisible = false
         }
         val visibility = nodesList[clickedNodePosition].textActive
@@ -366,9 +366,9 @@ class MyMindMapViewModel @Inject constructor(
         return 0
     }
 
-    private fun onClickItemNode(clickedId: Int, context: Context) {
-        clickedNodePosition = clickedId
-        if (nodesList[clickedId].viewType == 105) {
+    private fun onClickItemNode(clickedPosition: Int, context: Context) {
+        clickedNodePosition = clickedPosition
+        if (nodesList[clickedPosition].viewType == 105) {
             nodesList[clickedNodePosition].tooltipsVisible = false
         }
         val visibility = nodesList[clickedNodePosition].active
@@ -574,13 +574,13 @@ class MyMindMapViewModel @Inject constructor(
         }
 
         nodesList[clickedNodePosition].active = false
-        val clickedId = nodesList[clickedNodePosition].parentNodeId
+        val parentId = nodesList[clickedNodePosition].parentNodeId
         val clickedNodeId = nodesList[clickedNodePosition].id
         val nodeUiEntity = NodeUiEntity(
             id = addedNodeId,
             leftMargin = startX,
             topMargin = startY,
-            parentNodeId = clickedId,
+            parentNodeId = parentId,
             color = -16606482,
             fontPath = defaultFontPath,
             clickedIconPosition = 1,
@@ -667,7 +667,7 @@ class MyMindMapViewModel @Inject constructor(
 
         // The arrow is recorded on the parent of the clicked node, matching parentNodeId above.
         nodesList[getPositionById(
-            clickedId
+            parentId
         )].arrowTo.add(addedNodeId)
         nodesList[getPositionById(addedNodeId)].textActive = true
 
