@@ -474,8 +474,8 @@ class MyMindBottomSheetFragment :
         val grantedAll = run {
             // Both permission requests use REQUEST_CODE_PERMISSION, so the code alone cannot tell
             // camera from gallery. openGalleryOrCamera, set just before each request, picks the
-            // action instead. Results count as granted only when the list is non-empty, the sizes match
-            // and every entry is granted. An interrupted request delivers empty arrays and is
+            // action instead. Results count as granted only when the list is non-empty, the sizes
+            // match and every entry is granted. An interrupted request delivers empty arrays and is
             // treated as denied.
             if (requestCode == REQUEST_CODE_PERMISSION && grantResults.isNotEmpty() &&
                 grantResults.size == permissions.size
